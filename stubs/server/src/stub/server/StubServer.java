@@ -1,0 +1,182 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
+ * All state is in memory, seeded from seed.json at start; nothing is written back.
+ * Every call is GET or POST at /api/<name>, <name> being the app's string name without "url_"
+ * (e.g. /api/login, /api/getCustomerDetail). Replies are JSON with HTTP 200, logical failures too,
+ * in the shapes of API.md. A password-reset code goes to the log (standing in for the SMS).
+ */
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StubServer {
+    /** One API call: the request's fields in, the reply out. */
+    private interface Call {
+        JSONObject answer(JSONObject in) throws JSONException;
+    }
+
+    private final JSONObject settings;
+    private final JSONArray cities, customers;
+    private final Map<String, Call> calls;
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer http;
+
+    private StubServer(int port, JSONObject seed) throws IOException, JSONException {
+        settings = seed.getJSONObject("settings");
+        cities = seed.getJSONArray("cities");
+        customers = seed.getJSONArray("customers");
+        calls = Map.of(
+                "GetGlobalSettings", in -> new JSONObject().put("Result", settings),
+                "cities_initializeApplication", in -> ok(cities),
+                "login", this::login,
+                "signup", this::signup,
+                "customer_forgotpassword", this::forgotPassword,
+                "ChangePasswordWithOTP", this::changePassword);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/api/", this::serve);
+        http.start();
+    }
+
+    public static StubServer start(int port, String seedPath) throws IOException, JSONException {
+        return new StubServer(port, new JSONObject(Files.readString(Path.of(seedPath))));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(18080, "stubs/server/seed.json");
+        System.out.println("Stub server listening on http://127.0.0.1:18080/api/");
+    }
+
+    /** The pending one-time code of the customer with this e-mail or phone, or null. */
+    public synchronized String otpFor(String emailOrPhone) {
+        JSONObject c = customer(emailOrPhone);
+        return c == null || c.optString("OTP").isEmpty() ? null : c.optString("OTP");
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        Call call = calls.get(ex.getRequestURI().getPath().substring("/api/".length()));
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        int status = 200;
+        String reply;
+        if (call == null) {
+            status = 404;
+            reply = "{\"Error\":\"Unknown call\"}";
+        } else {
+            try {
+                JSONObject in = fields(body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                synchronized (this) {
+                    reply = call.answer(in).toString();
+                }
+            } catch (Exception e) {
+                status = e instanceof JSONException ? 400 : 500;
+                reply = "{\"Error\":" + JSONObject.quote(String.valueOf(e)) + "}";
+            }
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Most bodies are {"Obj":{...}}; a few carry their fields at the top level. */
+    private static JSONObject fields(JSONObject body) {
+        JSONObject obj = body.optJSONObject("Obj");
+        return obj != null ? obj : body;
+    }
+
+    /** Family A success: {"Success":"1","Result":result,"Error":null}. */
+    private static JSONObject ok(Object result) throws JSONException {
+        return new JSONObject().put("Success", "1").put("Result", result).put("Error", JSONObject.NULL);
+    }
+
+    /** Family A failure: {"Success":"0","Result":null,"Error":{"Message":message}}. */
+    private static JSONObject fail(String message) throws JSONException {
+        return new JSONObject().put("Success", "0").put("Result", JSONObject.NULL)
+                .put("Error", new JSONObject().put("Message", message));
+    }
+
+    /** One more than the largest numeric "Id" among the rows. */
+    private static int nextId(JSONArray rows) {
+        int max = 0;
+        for (int i = 0; i < rows.length(); i++) max = Math.max(max, rows.optJSONObject(i).optInt("Id"));
+        return max + 1;
+    }
+
+    // ---- Account ----
+
+    /** The customer whose e-mail (any case) or phone equals one of the non-empty keys, or null. */
+    private JSONObject customer(String... keys) {
+        for (int i = 0; i < customers.length(); i++) {
+            JSONObject c = customers.optJSONObject(i);
+            for (String k : keys) {
+                boolean match = k.equalsIgnoreCase(c.optString("EMail")) || k.equals(c.optString("Phone"));
+                if (!k.isEmpty() && match) return c;
+            }
+        }
+        return null;
+    }
+
+    /** The login reply's Result: what the app stores about the logged-in customer. */
+    private static JSONObject account(JSONObject c) throws JSONException {
+        JSONObject a = new JSONObject();
+        for (String k : new String[] {"Id", "EMail", "Phone", "Name"}) a.put(k, c.getString(k));
+        return a;
+    }
+
+    private JSONObject login(JSONObject in) throws JSONException {
+        JSONObject c = customer(in.optString("EMail").trim());
+        return c != null && c.optString("Password").equals(in.optString("Password"))
+                ? ok(account(c)) : fail("Invalid e-mail/phone or password");
+    }
+
+    private JSONObject signup(JSONObject in) throws JSONException {
+        String email = in.optString("EMail").trim(), phone = in.optString("Phone").trim();
+        if (email.isEmpty() || phone.isEmpty() || in.optString("Password").isEmpty()) {
+            return fail("E-mail, phone and password are required");
+        }
+        if (customer(email, phone) != null) return fail("This e-mail or phone is already registered");
+        JSONObject c = new JSONObject().put("Id", String.valueOf(nextId(customers)))
+                .put("EMail", email).put("Phone", phone);
+        for (String k : new String[] {"Name", "Password", "DeviceToken", "DeviceType", "CustomerType", "SocialType"}) {
+            c.put(k, in.optString(k));
+        }
+        customers.put(c);
+        return ok(account(c));
+    }
+
+    private JSONObject forgotPassword(JSONObject in) throws JSONException {
+        JSONObject c = customer(in.optString("EMail").trim(), in.optString("Phone").trim());
+        if (c == null) return fail("No account with this e-mail or phone");
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        c.put("OTP", otp);
+        System.out.println("OTP for " + c.getString("EMail") + "/" + c.getString("Phone") + ": " + otp);
+        return ok("A one-time code has been sent to your phone");
+    }
+
+    private JSONObject changePassword(JSONObject in) throws JSONException {
+        JSONObject c = customer(in.optString("EMail").trim(), in.optString("Phone").trim());
+        String otp = c == null ? "" : c.optString("OTP");
+        if (otp.isEmpty() || !otp.equals(in.optString("OTP").trim())) return fail("Wrong or expired one-time code");
+        c.put("Password", in.optString("Password")).put("OTP", "");
+        return ok("Your password has been changed. Please log in with the new password.");
+    }
+}
