@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,13 +24,13 @@ import org.json.JSONObject;
 
 public final class StubServer {
     /** One API call: the request's fields in, the reply out. */
-    private interface Call {
+    interface Call {
         JSONObject answer(JSONObject in) throws JSONException;
     }
 
     private final JSONObject settings;
     private final JSONArray cities, customers;
-    private final Map<String, Call> calls;
+    final Map<String, Call> calls = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
 
@@ -37,13 +38,12 @@ public final class StubServer {
         settings = seed.getJSONObject("settings");
         cities = seed.getJSONArray("cities");
         customers = seed.getJSONArray("customers");
-        calls = Map.of(
-                "GetGlobalSettings", in -> new JSONObject().put("Result", settings),
-                "cities_initializeApplication", in -> ok(cities),
-                "login", this::login,
-                "signup", this::signup,
-                "customer_forgotpassword", this::forgotPassword,
-                "ChangePasswordWithOTP", this::changePassword);
+        calls.put("GetGlobalSettings", in -> new JSONObject().put("Result", settings));
+        calls.put("cities_initializeApplication", in -> ok(cities));
+        calls.put("login", this::login);
+        calls.put("signup", this::signup);
+        calls.put("customer_forgotpassword", this::forgotPassword);
+        calls.put("ChangePasswordWithOTP", this::changePassword);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.start();
@@ -98,24 +98,24 @@ public final class StubServer {
     }
 
     /** Most bodies are {"Obj":{...}}; a few carry their fields at the top level. */
-    private static JSONObject fields(JSONObject body) {
+    static JSONObject fields(JSONObject body) {
         JSONObject obj = body.optJSONObject("Obj");
         return obj != null ? obj : body;
     }
 
     /** Family A success: {"Success":"1","Result":result,"Error":null}. */
-    private static JSONObject ok(Object result) throws JSONException {
+    static JSONObject ok(Object result) throws JSONException {
         return new JSONObject().put("Success", "1").put("Result", result).put("Error", JSONObject.NULL);
     }
 
     /** Family A failure: {"Success":"0","Result":null,"Error":{"Message":message}}. */
-    private static JSONObject fail(String message) throws JSONException {
+    static JSONObject fail(String message) throws JSONException {
         return new JSONObject().put("Success", "0").put("Result", JSONObject.NULL)
                 .put("Error", new JSONObject().put("Message", message));
     }
 
     /** One more than the largest numeric "Id" among the rows. */
-    private static int nextId(JSONArray rows) {
+    static int nextId(JSONArray rows) {
         int max = 0;
         for (int i = 0; i < rows.length(); i++) max = Math.max(max, rows.optJSONObject(i).optInt("Id"));
         return max + 1;
