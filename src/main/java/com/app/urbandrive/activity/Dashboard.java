@@ -5,10 +5,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.app.urbandrive.R;
+import com.app.urbandrive.new_ui.fragments.FragmentSearch;
 import com.app.urbandrive.utils.AppUtils;
 
 /**
- * The hub: a toolbar showing the chosen city, and the container for the search screen.
+ * The hub: a toolbar showing the chosen city, and the search screen (self-drive cars and bikes).
  */
 public class Dashboard extends AppCompatActivity {
 
@@ -19,5 +20,8 @@ public class Dashboard extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(AppUtils.getCity(this));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.dashboardContainer, new FragmentSearch()).commit();
+        }
     }
 }

@@ -380,8 +380,8 @@ public class PaymentFragmentExtend extends Fragment implements ListenerPostData{
                     String RESPMSG = html.substring(html.indexOf("order_status ="),html.indexOf("failure_messa")).replace("&lt;br&gt;","").replace("order_status =","").trim();
                     String PAYMENTMODE = html.substring(html.indexOf("payment_mode ="),html.indexOf("card_name")).replace("&lt;br&gt;","").replace("payment_mode =","").trim();
                     String CURRENCY = html.substring(html.indexOf("currency ="),html.indexOf("amount")).replace("&lt;br&gt;","").replace("currency =","").trim();
-                    String BANKTXNID = html.substring(html.indexOf("tracking_id ="),html.indexOf("bank_ref_no")).replace("&lt;br&gt;","").replace("tracking_id =","").trim();
-                    String RESPCODE = html.substring(html.indexOf("status_message ="),html.indexOf("currency")).replace("&lt;br&gt;","").replace("status_message =","").trim();
+                    String BANKTXNID = html.substring(html.indexOf("bank_ref_no ="),html.indexOf("order_status")).replace("&lt;br&gt;","").replace("bank_ref_no =","").trim();
+                    String RESPCODE = html.substring(html.indexOf("status_code ="),html.indexOf("status_message")).replace("&lt;br&gt;","").replace("status_code =","").trim();
                     String TXNDATE = html.substring(html.indexOf("trans_date ="),html.indexOf("bin_coun")).replace("&lt;br&gt;","").replace("trans_date =","").trim();
                     String BANKNAME = html.substring(html.indexOf("card_name ="),html.indexOf("status_co")).replace("&lt;br&gt;","").replace("card_name =","").trim();
 

@@ -1,0 +1,8 @@
+/* Stand-in for the Paytm SDK's merchant checksum URLs (see PaytmPGService); they are never called. */
+package com.paytm.pgsdk;
+
+public class PaytmMerchant {
+
+    public PaytmMerchant(String checksumGenerationUrl, String checksumVerificationUrl) {
+    }
+}
