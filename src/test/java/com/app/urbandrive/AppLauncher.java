@@ -3,42 +3,75 @@ package com.app.urbandrive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.urbandrive.activity.SplashActivity;
+import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
- * Runs the app in its host: starts SplashActivity against the stub server and prints each screen
- * that opens. -Dtaps=btnStart,row:2 taps, screen after screen, the view of that id name or that
- * row of the screen's list. Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
+ * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
+ * server and prints each screen
+ * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
+ * that id name or that row of its list, or types into a field.
+ * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher extends AppTest {
 
     @Test
-    public void run() {
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        String[] taps = System.getProperty("taps", "").split(",");
-        int tapped = 0;
-        while (screen != null) {
-            Intent next = settle();
-            print(screen);
-            if (next == null && tapped < taps.length && !taps[tapped].isEmpty()) {
-                tap(screen, taps[tapped++]);
+    public void run() throws ClassNotFoundException {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        Activity screen = Robolectric.buildActivity(Class.forName("com.app.urbandrive.activity."
+                + System.getProperty("start", "SplashActivity")).asSubclass(Activity.class)).setup().get();
+        Deque<Activity> back = new ArrayDeque<>();
+        Intent next = settle();
+        print(screen);
+        String[] actions = System.getProperty("taps", "").split(",");
+        for (int i = 0; next != null || (i < actions.length && !actions[i].isEmpty()); ) {
+            if (next != null) {
+                back.push(screen);
+                screen = launch(next);
                 next = settle();
+            } else if (actions[i].contains("=")) {
+                type(screen, actions[i++]);
+                continue;
+            } else {
+                next = tap(screen, actions[i++]);
             }
-            screen = next == null ? null : launch(next);
+            while (next == null && screen.isFinishing() && !back.isEmpty()) {
+                next = returnTo(back.peek(), screen);
+                screen = back.pop();
+            }
+            if (next == null) {
+                print(screen);
+            }
         }
+    }
+
+    /** Back on the screen below a finished one, handing it the result if it asked for one. */
+    private static Intent returnTo(Activity below, Activity finished) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: nothing to hand back
+        }
+        return settle();
     }
 
     /** Lets the app run for up to three seconds; returns the next screen it opens, if any. */
@@ -57,14 +90,26 @@ public class AppLauncher extends AppTest {
         return next;
     }
 
-    private static void tap(Activity screen, String what) {
-        System.out.println("  > tap " + what);
+    private static void type(Activity screen, String what) {
+        System.out.println("  > " + what);
+        String[] typed = what.split("=", 2);
+        ((TextView) screen.findViewById(id(screen, typed[0]))).setText(typed[1]);
+    }
+
+    /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
+    private static Intent tap(Activity screen, String what) {
+        System.out.println("  > " + what);
         if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
         } else {
-            screen.findViewById(screen.getResources().getIdentifier(what, "id", screen.getPackageName())).performClick();
+            screen.findViewById(id(screen, what)).performClick();
         }
+        return settle();
+    }
+
+    private static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
     }
 
     private static void print(Activity screen) {
@@ -74,6 +119,15 @@ public class AppLauncher extends AppTest {
             rows(screen, list.getId());
         }
         printTexts(screen.getWindow().getDecorView());
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing()) {
+            System.out.println("  (alert) " + shadowOf(alert).getMessage());
+            alert.dismiss();
+        }
     }
 
     private static void printTexts(View view) {
