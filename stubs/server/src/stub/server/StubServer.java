@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
- * All state is in memory, seeded from seed.json at start; nothing is written back.
- * Every call is GET or POST at /api/<name>, <name> being the app's string name without "url_"
- * (e.g. /api/login, /api/getCustomerDetail). Replies are JSON with HTTP 200, logical failures too,
- * in the shapes of API.md. A password-reset code goes to the log (standing in for the SMS).
+ * All state is in memory, seeded from seed.json at start (the demo bookings placed relative to the
+ * start time); nothing is written back. Every call is GET or POST at /api/<name>, <name> being the
+ * app's string name without "url_" (e.g. /api/login, /api/getCustomerDetail); a GET's fields come
+ * from its query. Replies are JSON with HTTP 200, logical failures too, in the shapes of API.md.
+ * This class holds the HTTP side, the accounts and the shared helpers; Profile, Catalog and
+ * Bookings register the other calls, Pages serves /images/, /files/ and /gateway/ (API.md §8, §9).
+ * A password-reset code goes to the log (standing in for the SMS).
  */
 package stub.server;
 
@@ -12,11 +15,17 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,16 +34,22 @@ import org.json.JSONObject;
 public final class StubServer {
     /** One API call: the request's fields in, the reply out. */
     interface Call {
-        JSONObject answer(JSONObject in) throws JSONException;
+        Object answer(JSONObject in) throws JSONException;
     }
+
+    /** The server's date format S, and the ones it also reads: the app's local L and dd-MMM-yyyy. */
+    private static final DateTimeFormatter S = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter[] READ = {S, DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"),
+            DateTimeFormatter.ofPattern("dd-MMM-yyyy HH:mm", Locale.US)};
 
     private final JSONObject settings;
     private final JSONArray cities, customers;
     final Map<String, Call> calls = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Bookings bookings;
     private final HttpServer http;
 
-    private StubServer(int port, JSONObject seed) throws IOException, JSONException {
+    private StubServer(int port, JSONObject seed) throws IOException, JSONException, GeneralSecurityException {
         settings = seed.getJSONObject("settings");
         cities = seed.getJSONArray("cities");
         customers = seed.getJSONArray("customers");
@@ -44,12 +59,20 @@ public final class StubServer {
         calls.put("signup", this::signup);
         calls.put("customer_forgotpassword", this::forgotPassword);
         calls.put("ChangePasswordWithOTP", this::changePassword);
+        Catalog catalog = new Catalog(this, seed);
+        new Profile(this, catalog);
+        bookings = new Bookings(this, catalog, seed);
+        Pages pages = new Pages(this, bookings);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
+        http.createContext("/images/", pages::image);
+        http.createContext("/files/", pages::invoice);
+        http.createContext("/gateway/", pages::gateway);
         http.start();
     }
 
-    public static StubServer start(int port, String seedPath) throws IOException, JSONException {
+    public static StubServer start(int port, String seedPath)
+            throws IOException, JSONException, GeneralSecurityException {
         return new StubServer(port, new JSONObject(Files.readString(Path.of(seedPath))));
     }
 
@@ -57,15 +80,22 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** Arguments (both optional): port, default 18080; seed file, default stubs/server/seed.json. */
     public static void main(String[] args) throws Exception {
-        start(18080, "stubs/server/seed.json");
-        System.out.println("Stub server listening on http://127.0.0.1:18080/api/");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        start(port, args.length > 1 ? args[1] : "stubs/server/seed.json");
+        System.out.println("Stub server listening on http://127.0.0.1:" + port + "/api/");
     }
 
     /** The pending one-time code of the customer with this e-mail or phone, or null. */
     public synchronized String otpFor(String emailOrPhone) {
         JSONObject c = customer(emailOrPhone);
         return c == null || c.optString("OTP").isEmpty() ? null : c.optString("OTP");
+    }
+
+    /** A copy of the booking with this id, its derived state under "State" (e.g. "Confirm"), or null. */
+    public synchronized JSONObject booking(String bookingId) throws JSONException {
+        return bookings.inspect(bookingId);
     }
 
     // ---- HTTP ----
@@ -80,7 +110,8 @@ public final class StubServer {
             reply = "{\"Error\":\"Unknown call\"}";
         } else {
             try {
-                JSONObject in = fields(body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                String query = ex.getRequestURI().getRawQuery();
+                JSONObject in = fields(body.isEmpty() ? new JSONObject(form(query)) : new JSONObject(body));
                 synchronized (this) {
                     reply = call.answer(in).toString();
                 }
@@ -89,12 +120,28 @@ public final class StubServer {
                 reply = "{\"Error\":" + JSONObject.quote(String.valueOf(e)) + "}";
             }
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, status, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The fields of a query string or form body (a=1&b=2), decoded; empty for null. */
+    static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     /** Most bodies are {"Obj":{...}}; a few carry their fields at the top level. */
@@ -114,6 +161,37 @@ public final class StubServer {
                 .put("Error", new JSONObject().put("Message", message));
     }
 
+    /** The first row whose key has this text, or null. */
+    static JSONObject find(JSONArray rows, String key, String value) {
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row.optString(key).equals(value)) return row;
+        }
+        return null;
+    }
+
+    /** A request date in S, L (dd/MM/yyyy HH:mm) or dd-MMM-yyyy HH:mm, or null. */
+    static LocalDateTime parseDate(String text) {
+        for (DateTimeFormatter f : READ) {
+            try {
+                return LocalDateTime.parse(text.trim(), f);
+            } catch (DateTimeParseException e) {
+                // try the next format
+            }
+        }
+        return null;
+    }
+
+    /** A date in the server format S. */
+    static String formatDate(LocalDateTime time) {
+        return time.format(S);
+    }
+
+    /** Rounded to paise. */
+    static double round2(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
     /** One more than the largest numeric "Id" among the rows. */
     static int nextId(JSONArray rows) {
         int max = 0;
@@ -123,8 +201,13 @@ public final class StubServer {
 
     // ---- Account ----
 
+    /** The customer with this Id, or null. */
+    JSONObject customerById(String id) {
+        return find(customers, "Id", id);
+    }
+
     /** The customer whose e-mail (any case) or phone equals one of the non-empty keys, or null. */
-    private JSONObject customer(String... keys) {
+    JSONObject customer(String... keys) {
         for (int i = 0; i < customers.length(); i++) {
             JSONObject c = customers.optJSONObject(i);
             for (String k : keys) {
