@@ -59,8 +59,11 @@ public class SelectDateTimePicker extends AppCompatActivity {
             JSONArray categories = new JSONArray(getIntent().getStringExtra("VehicleCategories"));
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject category = categories.getJSONObject(i);
-                categoryIds.add(category.getString("Id"));
-                names.add(category.getString("Name"));
+                // the search filters by an id (CarModelId); a category without one can't be offered
+                if (category.has("Id")) {
+                    categoryIds.add(category.getString("Id"));
+                    names.add(category.getString("Name"));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
