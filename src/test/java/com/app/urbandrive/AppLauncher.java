@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name or that row of its list, or types into a field.
+ * that id name, that row of its list or a view in it (row:2:llBookNow), answers the last alert
+ * (alert:yes, alert:no), or types into a field. -Dextras=key=value,... are String extras of the
+ * first screen, -Dprefs=key=value,... settings stored before it starts (as AppUtils names them,
+ * e.g. cityId=1,city=Pune,userId=1).
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +42,14 @@ public class AppLauncher extends AppTest {
     @Test
     public void run() throws ClassNotFoundException {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-        Activity screen = Robolectric.buildActivity(Class.forName("com.app.urbandrive.activity."
-                + System.getProperty("start", "SplashActivity")).asSubclass(Activity.class)).setup().get();
+        Class<? extends Activity> first = Class.forName("com.app.urbandrive.activity."
+                + System.getProperty("start", "SplashActivity")).asSubclass(Activity.class);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), first);
+        pairs("extras").forEach(start::putExtra);
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("urbandrive", 0).edit();
+        pairs("prefs").forEach(prefs::putString);
+        prefs.commit();
+        Activity screen = Robolectric.buildActivity(first, start).setup().get();
         Deque<Activity> back = new ArrayDeque<>();
         Intent next = settle();
         print(screen);
@@ -61,6 +73,17 @@ public class AppLauncher extends AppTest {
                 print(screen);
             }
         }
+    }
+
+    /** The key=value,... pairs of that system property. */
+    private static Map<String, String> pairs(String property) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        for (String pair : System.getProperty(property, "").split(",")) {
+            if (pair.contains("=")) {
+                pairs.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+            }
+        }
+        return pairs;
     }
 
     /** Back on the screen below a finished one, handing it the result if it asked for one. */
@@ -96,12 +119,17 @@ public class AppLauncher extends AppTest {
         ((TextView) screen.findViewById(id(screen, typed[0]))).setText(typed[1]);
     }
 
-    /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
+    /** Taps the view of that id name, or row:N (or a view of it, row:N:name) of the screen's list, then lets the app run. */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
         if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
-            rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
+            String[] row = what.substring(4).split(":");
+            View item = rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(row[0])).itemView;
+            (row.length > 1 ? item.findViewById(id(screen, row[1])) : item).performClick();
+        } else if (what.startsWith("alert:")) {
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(what.equals("alert:yes")
+                    ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         } else {
             screen.findViewById(id(screen, what)).performClick();
         }

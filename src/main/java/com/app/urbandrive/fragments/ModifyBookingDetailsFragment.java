@@ -454,7 +454,7 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
                     // current rows.
                     JSONObject result = jObject.getJSONObject("Result");
                     txtPriceOld.setText(AppUtils.convertToPriceFormate(result.getDouble("OldTariff")));
-                    txtGst.setText("GST");
+                    txtGstOld.setText("GST");
                     txtGstPriceOld.setText(AppUtils.convertToPriceFormate(result.getDouble("TotalOldVat")));
                     txtDiscountPriceOld.setText(AppUtils.convertToPriceFormate(result.getDouble("Discount")));
                     txtRdPriceOld.setText(AppUtils.convertToPriceFormate(result.getDouble("OldSecurityDeposit")));
