@@ -1,4 +1,4 @@
-/* Stand-in for the Paytm SDK's merchant checksum URLs (see PaytmPGService); they are never called. */
+/* Stand-in for the SDK's merchant checksum URLs (see PaytmPGService); they are never called. */
 package com.paytm.pgsdk;
 
 public class PaytmMerchant {

@@ -1,4 +1,4 @@
-/* Stand-in for the Paytm SDK's order (see PaytmPGService). */
+/* Stand-in for the SDK's order (see PaytmPGService). */
 package com.paytm.pgsdk;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Paytm payment SDK (com.paytm.pgsdk), which these machines can't reach: only the
+ * Stand-in for the wallet gateway's SDK (com.paytm.pgsdk), which these machines can't reach: only the
  * members the app calls. It contacts no one and by default answers unpaid, through
  * onTransactionFailure. Only tests may make it answer paid, by setting answerPaid.
  */

@@ -1,4 +1,4 @@
-/* Stand-in for the Paytm SDK's callback (see PaytmPGService). */
+/* Stand-in for the SDK's callback (see PaytmPGService). */
 package com.paytm.pgsdk;
 
 import android.os.Bundle;

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -27,7 +31,9 @@ import java.util.Deque;
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name or that row of its list, or types into a field.
+ * that id name or that row of its list, or types into a field (spinnerPick=1 picks a spinner's
+ * item, container=1 a pager's page); page:URL finishes loading URL in the screen's WebView, where
+ * nothing loads by itself.
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +99,14 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        ((TextView) screen.findViewById(id(screen, typed[0]))).setText(typed[1]);
+        View field = view(screen, typed[0]);
+        if (field instanceof AdapterView) {
+            ((AdapterView<?>) field).setSelection(Integer.parseInt(typed[1]));
+        } else if (field instanceof ViewPager) {
+            ((ViewPager) field).setCurrentItem(Integer.parseInt(typed[1]), false);
+        } else {
+            ((TextView) field).setText(typed[1]);
+        }
     }
 
     /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
@@ -102,10 +115,32 @@ public class AppLauncher extends AppTest {
         if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
+        } else if (what.startsWith("page:")) {
+            WebView web = find(screen.getWindow().getDecorView(), WebView.class);
+            shadowOf(web).getWebViewClient().onPageFinished(web, what.substring(5));
         } else {
-            screen.findViewById(id(screen, what)).performClick();
+            view(screen, what).performClick();
         }
         return settle();
+    }
+
+    /** The view of that id name, the one on screen where a pager's pages repeat an id. */
+    private static View view(Activity screen, String name) {
+        View shown = shown(screen.getWindow().getDecorView(), id(screen, name));
+        return shown != null ? shown : screen.findViewById(id(screen, name));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int id(Activity screen, String name) {

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 /**
- * The CCAvenue card page. It fetches the order's RSA key from rsa_key_url, encrypts
+ * The card gateway's page. It fetches the order's RSA key from rsa_key_url, encrypts
  * "amount=..&currency=.." with it into enc_val and posts the order to Constants.TRANS_URL in a
  * WebView. When a page under redirect_url or cancel_url has loaded, that page is read and handed
  * back as result 512 with "status" ("Transaction Successful!" only for a paid order) and "html".
