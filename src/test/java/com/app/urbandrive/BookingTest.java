@@ -86,6 +86,12 @@ public class BookingTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Lets the app have the replies to what a screen sends when it opens (the checkout's lead). */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -129,11 +135,15 @@ public class BookingTest extends AppTest {
     }
 
     /** Logged in, the checkout of that model from the search page of that type and city. */
-    private Activity checkout(Class<? extends Fragment> type, String city, String model) throws Exception {
+    private Activity checkout(Class<? extends Fragment> type, String city, String model, boolean doorstep) throws Exception {
         logIn();
-        row(list(searchPage(type, city)), model).findViewById(R.id.llBookNow).performClick();
+        Fragment page = searchPage(type, city);
+        if (doorstep) {
+            page.getView().findViewById(R.id.switch_compat).performClick();
+        }
+        row(list(page), model).findViewById(R.id.llBookNow).performClick();
         Activity checkout = launch(nextStarted());
-        waitFor(() -> true);
+        settle();
         return checkout;
     }
 
@@ -146,7 +156,7 @@ public class BookingTest extends AppTest {
     }
 
     private PaymentActivity payment(String city, String model) throws Exception {
-        return launch(checkOut(checkout(FragmentSelfDriveCars.class, city, model)));
+        return launch(checkOut(checkout(FragmentSelfDriveCars.class, city, model, false)));
     }
 
     /** Books a model as test set-up, straight through the server. */
@@ -258,6 +268,7 @@ public class BookingTest extends AppTest {
 
         row(list, "Compact Hatch").findViewById(R.id.llBookNow).performClick();
         Activity checkout = launch(nextStarted());
+        settle();
         rows(checkout, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
         ((Spinner) checkout.findViewById(R.id.spinnerPick)).setSelection(1);
         waitFor(() -> checkout.findViewById(R.id.rlDeliveryCharges).getVisibility() == View.VISIBLE);
@@ -284,11 +295,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void bookingABikeTakesTheHelmetAndTheDoorstepAddress() throws Exception {
-        FragmentBikes page = searchPage(FragmentBikes.class, "Pune");
-        page.getView().findViewById(R.id.switch_compat).performClick();
-        logIn();
-        row(list(page), "City Scooter").findViewById(R.id.llBookNow).performClick();
-        Activity checkout = launch(nextStarted());
+        Activity checkout = checkout(FragmentBikes.class, "Pune", "City Scooter", true);
         double before = Double.parseDouble(text(checkout, R.id.txtTotalPrice));
         ((CheckBox) checkout.findViewById(R.id.checkBoxHelmet)).setChecked(true);
         assertEquals("50.0", text(checkout, R.id.txtPickupCharges));
@@ -306,7 +313,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void checkoutNeedsTheTermsAndADoorstepAddress() throws Exception {
-        Activity car = checkout(FragmentSelfDriveCars.class, "Pune", "Compact Hatch");
+        Activity car = checkout(FragmentSelfDriveCars.class, "Pune", "Compact Hatch", false);
         car.findViewById(R.id.btnCheckout).performClick();
         assertEquals(context.getString(R.string.message_agree_terms_conditions), toast());
         ((CheckBox) car.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
@@ -320,10 +327,7 @@ public class BookingTest extends AppTest {
         car.findViewById(R.id.btnCheckout).performClick();
         assertEquals("Please specify Drop Off Address", toast());
 
-        FragmentBikes page = searchPage(FragmentBikes.class, "Mumbai");
-        page.getView().findViewById(R.id.switch_compat).performClick();
-        row(list(page), "Commuter 125").findViewById(R.id.llBookNow).performClick();
-        Activity bike = launch(nextStarted());
+        Activity bike = checkout(FragmentBikes.class, "Mumbai", "Commuter 125", true);
         ((CheckBox) bike.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
         bike.findViewById(R.id.btnCheckout).performClick();
         assertEquals("Please input Home Delivery Address", toast());
