@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -31,9 +35,10 @@ import java.util.Map;
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
  * that id name, that row of its list or a view in it (row:2:llBookNow), answers the last alert
- * (alert:yes, alert:no), or types into a field. -Dextras=key=value,... are String extras of the
- * first screen, -Dprefs=key=value,... settings stored before it starts (as AppUtils names them,
- * e.g. cityId=1,city=Pune,userId=1).
+ * (alert:yes, alert:no), or types into a field (spinnerPick=1 picks a spinner's item, container=1
+ * a pager's page); page:URL finishes loading URL in the screen's WebView, where nothing loads by
+ * itself. -Dextras=key=value,... are String extras of the first screen, -Dprefs=key=value,...
+ * settings stored before it starts (as AppUtils names them, e.g. cityId=1,city=Pune,userId=1).
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +121,14 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        ((TextView) screen.findViewById(id(screen, typed[0]))).setText(typed[1]);
+        View field = view(screen, typed[0]);
+        if (field instanceof AdapterView) {
+            ((AdapterView<?>) field).setSelection(Integer.parseInt(typed[1]));
+        } else if (field instanceof ViewPager) {
+            ((ViewPager) field).setCurrentItem(Integer.parseInt(typed[1]), false);
+        } else {
+            ((TextView) field).setText(typed[1]);
+        }
     }
 
     /** Taps the view of that id name, or row:N (or a view of it, row:N:name) of the screen's list, then lets the app run. */
@@ -130,10 +142,32 @@ public class AppLauncher extends AppTest {
         } else if (what.startsWith("alert:")) {
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(what.equals("alert:yes")
                     ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        } else if (what.startsWith("page:")) {
+            WebView web = find(screen.getWindow().getDecorView(), WebView.class);
+            shadowOf(web).getWebViewClient().onPageFinished(web, what.substring(5));
         } else {
-            screen.findViewById(id(screen, what)).performClick();
+            view(screen, what).performClick();
         }
         return settle();
+    }
+
+    /** The view of that id name, the one on screen where a pager's pages repeat an id. */
+    private static View view(Activity screen, String name) {
+        View shown = shown(screen.getWindow().getDecorView(), id(screen, name));
+        return shown != null ? shown : screen.findViewById(id(screen, name));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int id(Activity screen, String name) {
