@@ -26,8 +26,9 @@ import java.util.Deque;
 /**
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
- * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name or that row of its list, or types into a field.
+ * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
+ * shown: taps the view of that id name or that row of its list, types into a field, or picks a
+ * menu entry.
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +100,9 @@ public class AppLauncher extends AppTest {
     /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
-        if (what.startsWith("row:")) {
+        if (what.startsWith("menu:")) {
+            shadowOf(screen).clickMenuItem(id(screen, what.substring(5)));
+        } else if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
         } else {

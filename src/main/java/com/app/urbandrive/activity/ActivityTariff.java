@@ -364,7 +364,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                         modelTariff.setTransmissionSystem(jo.getString("TransmissionSystem"));
                         modelTariff.setSeatingCapacity(jo.getString("SeatingCapacity"));
                         modelTariff.setId(jo.getString("Id"));
-                        modelTariff.setFuelType(jo.getString("FuelType"));
+                        modelTariff.setFuelType(jo.getString("FuelTypeName"));
                         modelTariff.setCarModelId(jo.getString("CarModelId"));
                         modelTariff.setCarModelName(jo.getString("CarModelName"));
                         modelTariff.setHourlyWeekday(jo.getDouble("HourlyWeekday"));
@@ -382,6 +382,9 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                         modelTariff.setModifiedOn(jo.getString("ModifiedOn"));
                         modelTariff.setCreatedBy(jo.getString("CreatedBy"));
                         modelTariff.setModifiedBy(jo.getString("ModifiedBy"));
+                        modelTariff.setLuggageCapacity(jo.getString("LuggageCapacity"));
+                        modelTariff.setPriceWd(jo.getString("HourlyWeekday"));
+                        modelTariff.setPriceWeekend(jo.getString("HourlyWeekend"));
 
                         listCar.add(modelTariff);
 
