@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -27,7 +29,8 @@ import java.util.Deque;
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name or that row of its list, or types into a field.
+ * that id name or that row of its list, or types into a field (a spinner takes a position);
+ * menu:idName opens that options-menu item, tab:N selects tab N.
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,15 +96,24 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        ((TextView) screen.findViewById(id(screen, typed[0]))).setText(typed[1]);
+        View view = screen.findViewById(id(screen, typed[0]));
+        if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(Integer.parseInt(typed[1]));
+        } else {
+            ((TextView) view).setText(typed[1]);
+        }
     }
 
-    /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
+    /** Taps the view of that id name, row:N of the screen's list, a menu item or a tab, then lets the app run. */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
         if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
+        } else if (what.startsWith("menu:")) {
+            shadowOf(screen).clickMenuItem(id(screen, what.substring(5)));
+        } else if (what.startsWith("tab:")) {
+            find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(Integer.parseInt(what.substring(4))).select();
         } else {
             screen.findViewById(id(screen, what)).performClick();
         }

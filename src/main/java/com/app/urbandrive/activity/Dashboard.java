@@ -1,14 +1,18 @@
 package com.app.urbandrive.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.app.urbandrive.R;
 import com.app.urbandrive.utils.AppUtils;
 
 /**
- * The hub: a toolbar showing the chosen city, and the container for the search screen.
+ * The hub: a toolbar showing the chosen city, and the container for the search screen. Its
+ * options menu opens the parts that nothing else starts.
  */
 public class Dashboard extends AppCompatActivity {
 
@@ -19,5 +23,22 @@ public class Dashboard extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(AppUtils.getCity(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dashboard, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_profile:
+                startActivity(new Intent(this, AppUtils.getUserId(this).equals("0") ? LoginActivity.class : ProfileNewActivity.class));
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 }

@@ -132,9 +132,7 @@ public class MyProfileActivity extends AppCompatActivity implements ListenerPost
         text_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike imgEdit, this opens the update screen with no extras.
-                Intent intent = new Intent(MyProfileActivity.this.context, UpdateProfileActivity.class);
-                startActivity(intent);
+                sendData();
             }
         });
 

@@ -296,6 +296,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements Listener
                 // getString throws when "Result" is absent. The catch below then swallows it, so
                 // the screen stays open with no message.
                 if (jObject.getString("Result") != null) {
+                    // The reopened profile's header reads these from AppUtils.
+                    AppUtils.setUsername(context, edit_name.getText().toString().trim());
+                    AppUtils.setUseremail(context, edit_email.getText().toString().trim());
+                    AppUtils.setUsermobile(context, edit_mobile.getText().toString().trim());
                     // Lets other screens listening for this action refresh their profile data.
                     Intent intentUpdateProfile = new Intent("com.package.ACTION_UPDATE_PROFILE");
                     sendBroadcast(intentUpdateProfile);

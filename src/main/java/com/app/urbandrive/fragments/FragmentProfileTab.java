@@ -92,12 +92,10 @@ public class FragmentProfileTab extends Fragment implements ListenerPostData {
 	}
 
 	private void setListener(){
-		// This path opens the edit screen with no extras, unlike the floating button.
 		text_update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent mIntent = new Intent(context , UpdateProfileActivity.class);
-				startActivity(mIntent);
+				sendData();
 			}
 		});
 
