@@ -28,9 +28,9 @@ import java.util.Deque;
 /**
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
- * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name or that row of its list, or types into a field (a spinner takes a position);
- * menu:idName opens that options-menu item, tab:N selects tab N.
+ * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
+ * shown: taps the view of that id name or that row of its list, types into a field (a spinner
+ * takes a position), picks a menu entry, or selects a tab (tab:N).
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,11 +107,11 @@ public class AppLauncher extends AppTest {
     /** Taps the view of that id name, row:N of the screen's list, a menu item or a tab, then lets the app run. */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
-        if (what.startsWith("row:")) {
+        if (what.startsWith("menu:")) {
+            shadowOf(screen).clickMenuItem(id(screen, what.substring(5)));
+        } else if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
-        } else if (what.startsWith("menu:")) {
-            shadowOf(screen).clickMenuItem(id(screen, what.substring(5)));
         } else if (what.startsWith("tab:")) {
             find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(Integer.parseInt(what.substring(4))).select();
         } else {

@@ -11,8 +11,8 @@ import com.app.urbandrive.R;
 import com.app.urbandrive.utils.AppUtils;
 
 /**
- * The hub: a toolbar showing the chosen city, and the container for the search screen. Its
- * options menu opens the parts that nothing else starts.
+ * The hub: a toolbar showing the chosen city, the container for the search screen, and the menu
+ * that leads to the other parts of the app.
  */
 public class Dashboard extends AppCompatActivity {
 
@@ -34,6 +34,9 @@ public class Dashboard extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.action_tariff:
+                startActivity(new Intent(this, ActivityTariff.class));
+                return true;
             case R.id.action_profile:
                 startActivity(new Intent(this, AppUtils.getUserId(this).equals("0") ? LoginActivity.class : ProfileNewActivity.class));
                 return true;
