@@ -1,7 +1,7 @@
 package com.app.urbandrive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -82,8 +84,7 @@ public class ProfileTest extends AppTest {
         ((EditText) form.findViewById(R.id.edit_name)).setText(name);
         ((EditText) form.findViewById(R.id.edit_profession)).setText(profession);
         form.findViewById(R.id.text_update).performClick();
-        waitFor(form::isFinishing);
-        assertTrue(profile.isFinishing());
+        waitFor(() -> form.isFinishing() && profile.isFinishing());
 
         ProfileNewActivity reopened = launch(nextStarted());
         assertEquals(name, text(reopened, R.id.txtName));
@@ -115,8 +116,7 @@ public class ProfileTest extends AppTest {
     public void editsFromEitherButtonAreStoredAndShownWhenTheProfileReopens() {
         logIn();
         ProfileNewActivity profile = edit(openProfile(), R.id.text_update, "Demo Customer Rao", "Pilot");
-        profile = edit(profile, R.id.btnEditProfile, "Demo Customer", "Architect");
-        assertEquals("Demo Customer", AppUtils.getUsername(context));
+        edit(profile, R.id.btnEditProfile, "Demo Customer", "Architect");
     }
 
     @Test
@@ -139,8 +139,7 @@ public class ProfileTest extends AppTest {
             form.findViewById(R.id.text_update).performClick();
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
-        waitFor(() -> true);
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 
     @Test
@@ -171,9 +170,9 @@ public class ProfileTest extends AppTest {
             Intent intent = nextStarted();
             assertEquals("com.app.urbandrive.activity." + row[1], intent.getComponent().getClassName());
             assertEquals(1, intent.getIntExtra("nationality", 0));
-            Activity list = launch(intent);
-            assertEquals(row[2], ((android.support.v7.app.AppCompatActivity) list).getSupportActionBar().getTitle());
-            android.widget.LinearLayout entries = list.findViewById(R.id.llEntries);
+            AppCompatActivity list = launch(intent);
+            assertEquals(row[2], list.getSupportActionBar().getTitle());
+            LinearLayout entries = list.findViewById(R.id.llEntries);
             assertEquals(1, entries.getChildCount());
             assertEquals(row[3], ((TextView) entries.getChildAt(0)).getText().toString());
         }

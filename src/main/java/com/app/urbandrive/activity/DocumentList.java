@@ -1,5 +1,6 @@
 package com.app.urbandrive.activity;
 
+import com.app.urbandrive.R;
 import com.app.urbandrive.constants.DocumentType;
 
 import org.json.JSONException;
@@ -13,7 +14,7 @@ public class DocumentList extends DrivingLicenseList {
 
     @Override
     protected String title(int nationality) {
-        return nationality == 1 ? "Passport" : "Document";
+        return nationality == 1 ? "Passport" : getString(R.string.document);
     }
 
     @Override

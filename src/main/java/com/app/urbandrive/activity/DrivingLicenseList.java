@@ -84,7 +84,7 @@ public class DrivingLicenseList extends AppCompatActivity {
     }
 
     protected String title(int nationality) {
-        return "Driving Licence";
+        return getString(R.string.driving_licence);
     }
 
     /** The name of the extra holding the entries. */

@@ -1,5 +1,6 @@
 package com.app.urbandrive.activity;
 
+import com.app.urbandrive.R;
 import com.app.urbandrive.constants.DocumentType;
 
 import org.json.JSONException;
@@ -12,7 +13,7 @@ public class IdpList extends DocumentList {
 
     @Override
     protected String title(int nationality) {
-        return "International Driving Permit";
+        return getString(R.string.idp);
     }
 
     @Override
