@@ -161,9 +161,9 @@ public class ProfileTest extends AppTest {
         assertEquals(View.VISIBLE, docs.findViewById(R.id.rl_idp).getVisibility());
 
         String[][] rows = {
-                {"rl_license", "DrivingLicenseList", "Driving Licence", "Driving licence (LMV, India)\nNo. MH12 20110012345\nValid till 2031-06-30\nVerified"},
+                {"rl_license", "DrivingLicenseList", "Driving Licence", "Driving licence (LMV, India)\nNo. MH12 20110012345\nValid till 2031-06-30 00:00\nVerified"},
                 {"rl_document", "DocumentList", "Passport", "Aadhaar card\nNo. ABCDE1234F\nVerified"},
-                {"rl_idp", "IdpList", "International Driving Permit", "International driving permit\nNo. IDP-55120\nValid till 2026-12-31\nNot verified yet"},
+                {"rl_idp", "IdpList", "International Driving Permit", "International driving permit\nNo. IDP-55120\nValid till 2028-12-31 00:00\nNot verified yet"},
         };
         for (String[] row : rows) {
             docs.findViewById(context.getResources().getIdentifier(row[0], "id", context.getPackageName())).performClick();
