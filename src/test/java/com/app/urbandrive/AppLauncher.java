@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +98,7 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        View view = screen.findViewById(id(screen, typed[0]));
+        View view = view(screen, typed[0]);
         if (view instanceof AdapterView) {
             ((AdapterView<?>) view).setSelection(Integer.parseInt(typed[1]));
         } else {
@@ -113,11 +115,33 @@ public class AppLauncher extends AppTest {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
         } else if (what.startsWith("tab:")) {
-            find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(Integer.parseInt(what.substring(4))).select();
+            int tab = Integer.parseInt(what.substring(4));
+            // first without the pager's smooth scroll, which runs only when drawn
+            find(screen.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab, false);
+            find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(tab).select();
         } else {
-            screen.findViewById(id(screen, what)).performClick();
+            view(screen, what).performClick();
         }
         return settle();
+    }
+
+    /** The view of that id name; where pager pages share ids, the one on screen. */
+    private static View view(Activity screen, String name) {
+        View shown = shown(screen.getWindow().getDecorView(), id(screen, name));
+        return shown != null ? shown : screen.findViewById(id(screen, name));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int id(Activity screen, String name) {
