@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -27,8 +31,8 @@ import java.util.Deque;
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
- * shown: taps the view of that id name or that row of its list, types into a field, or picks a
- * menu entry.
+ * shown: taps the view of that id name or that row of its list, types into a field (a spinner
+ * takes a position), picks a menu entry, or selects a tab (tab:N).
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +98,15 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        ((TextView) screen.findViewById(id(screen, typed[0]))).setText(typed[1]);
+        View view = view(screen, typed[0]);
+        if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(Integer.parseInt(typed[1]));
+        } else {
+            ((TextView) view).setText(typed[1]);
+        }
     }
 
-    /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
+    /** Taps the view of that id name, row:N of the screen's list, a menu item or a tab, then lets the app run. */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
         if (what.startsWith("menu:")) {
@@ -105,10 +114,34 @@ public class AppLauncher extends AppTest {
         } else if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
+        } else if (what.startsWith("tab:")) {
+            int tab = Integer.parseInt(what.substring(4));
+            // first without the pager's smooth scroll, which runs only when drawn
+            find(screen.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab, false);
+            find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(tab).select();
         } else {
-            screen.findViewById(id(screen, what)).performClick();
+            view(screen, what).performClick();
         }
         return settle();
+    }
+
+    /** The view of that id name; where pager pages share ids, the one on screen. */
+    private static View view(Activity screen, String name) {
+        View shown = shown(screen.getWindow().getDecorView(), id(screen, name));
+        return shown != null ? shown : screen.findViewById(id(screen, name));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int id(Activity screen, String name) {

@@ -37,6 +37,9 @@ public class Dashboard extends AppCompatActivity {
             case R.id.action_tariff:
                 startActivity(new Intent(this, ActivityTariff.class));
                 return true;
+            case R.id.action_profile:
+                startActivity(new Intent(this, AppUtils.getUserId(this).equals("0") ? LoginActivity.class : ProfileNewActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
