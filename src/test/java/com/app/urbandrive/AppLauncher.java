@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,10 +31,10 @@ import java.util.Deque;
 /**
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
- * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name or that row of its list, or types into a field (spinnerPick=1 picks a spinner's
- * item, container=1 a pager's page); page:URL finishes loading URL in the screen's WebView, where
- * nothing loads by itself.
+ * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
+ * shown: taps the view of that id name or that row of its list, types into a field (a spinner
+ * takes a position), picks a menu entry, or selects a tab (tab:N); page:URL finishes loading URL
+ * in the screen's WebView, where nothing loads by itself.
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,22 +100,27 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        View field = view(screen, typed[0]);
-        if (field instanceof AdapterView) {
-            ((AdapterView<?>) field).setSelection(Integer.parseInt(typed[1]));
-        } else if (field instanceof ViewPager) {
-            ((ViewPager) field).setCurrentItem(Integer.parseInt(typed[1]), false);
+        View view = view(screen, typed[0]);
+        if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(Integer.parseInt(typed[1]));
         } else {
-            ((TextView) field).setText(typed[1]);
+            ((TextView) view).setText(typed[1]);
         }
     }
 
-    /** Taps the view of that id name, or row:N of the screen's list, then lets the app run. */
+    /** Taps the view of that id name, row:N of the screen's list, a menu item or a tab, then lets the app run. */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
-        if (what.startsWith("row:")) {
+        if (what.startsWith("menu:")) {
+            shadowOf(screen).clickMenuItem(id(screen, what.substring(5)));
+        } else if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(what.substring(4))).itemView.performClick();
+        } else if (what.startsWith("tab:")) {
+            int tab = Integer.parseInt(what.substring(4));
+            // first without the pager's smooth scroll, which runs only when drawn
+            find(screen.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab, false);
+            find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(tab).select();
         } else if (what.startsWith("page:")) {
             WebView web = find(screen.getWindow().getDecorView(), WebView.class);
             shadowOf(web).getWebViewClient().onPageFinished(web, what.substring(5));
@@ -124,7 +130,7 @@ public class AppLauncher extends AppTest {
         return settle();
     }
 
-    /** The view of that id name, the one on screen where a pager's pages repeat an id. */
+    /** The view of that id name; where pager pages share ids, the one on screen. */
     private static View view(Activity screen, String name) {
         View shown = shown(screen.getWindow().getDecorView(), id(screen, name));
         return shown != null ? shown : screen.findViewById(id(screen, name));
