@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,12 +34,13 @@ import java.util.Map;
 /**
  * Runs the app in its host: starts SplashActivity (or -Dstart=ActivityName) against the stub
  * server and prints each screen
- * that opens. -Dtaps=btnStart,row:2,etName=Asha acts in turn on the screen shown: taps the view of
- * that id name, that row of its list or a view in it (row:2:llBookNow), answers the last alert
- * (alert:yes, alert:no), or types into a field (spinnerPick=1 picks a spinner's item, container=1
- * a pager's page); page:URL finishes loading URL in the screen's WebView, where nothing loads by
- * itself. -Dextras=key=value,... are String extras of the first screen, -Dprefs=key=value,...
- * settings stored before it starts (as AppUtils names them, e.g. cityId=1,city=Pune,userId=1).
+ * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
+ * shown: taps the view of that id name, that row of its list or a view in it (row:2:llBookNow),
+ * types into a field (a spinner takes a position), picks a menu entry, selects a tab (tab:N) or
+ * answers the last alert (alert:yes, alert:no); page:URL finishes loading URL in the screen's
+ * WebView, where nothing loads by itself. -Dextras=key=value,... are String extras of the first
+ * screen, -Dprefs=key=value,... settings stored before it starts (as AppUtils names them, e.g.
+ * cityId=1,city=Pune,userId=1).
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,20 +123,23 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        View field = view(screen, typed[0]);
-        if (field instanceof AdapterView) {
-            ((AdapterView<?>) field).setSelection(Integer.parseInt(typed[1]));
-        } else if (field instanceof ViewPager) {
-            ((ViewPager) field).setCurrentItem(Integer.parseInt(typed[1]), false);
+        View view = view(screen, typed[0]);
+        if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(Integer.parseInt(typed[1]));
         } else {
-            ((TextView) field).setText(typed[1]);
+            ((TextView) view).setText(typed[1]);
         }
     }
 
-    /** Taps the view of that id name, or row:N (or a view of it, row:N:name) of the screen's list, then lets the app run. */
+    /**
+     * Taps the view of that id name, row:N (or a view of it, row:N:name) of the screen's list, a
+     * menu item, a tab or the last alert's button, then lets the app run.
+     */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
-        if (what.startsWith("row:")) {
+        if (what.startsWith("menu:")) {
+            shadowOf(screen).clickMenuItem(id(screen, what.substring(5)));
+        } else if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             String[] row = what.substring(4).split(":");
             View item = rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(row[0])).itemView;
@@ -142,6 +147,11 @@ public class AppLauncher extends AppTest {
         } else if (what.startsWith("alert:")) {
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(what.equals("alert:yes")
                     ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        } else if (what.startsWith("tab:")) {
+            int tab = Integer.parseInt(what.substring(4));
+            // first without the pager's smooth scroll, which runs only when drawn
+            find(screen.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab, false);
+            find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(tab).select();
         } else if (what.startsWith("page:")) {
             WebView web = find(screen.getWindow().getDecorView(), WebView.class);
             shadowOf(web).getWebViewClient().onPageFinished(web, what.substring(5));
@@ -151,7 +161,7 @@ public class AppLauncher extends AppTest {
         return settle();
     }
 
-    /** The view of that id name, the one on screen where a pager's pages repeat an id. */
+    /** The view of that id name; where pager pages share ids, the one on screen. */
     private static View view(Activity screen, String name) {
         View shown = shown(screen.getWindow().getDecorView(), id(screen, name));
         return shown != null ? shown : screen.findViewById(id(screen, name));
