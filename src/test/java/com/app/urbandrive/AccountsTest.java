@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -101,7 +102,8 @@ public class AccountsTest extends AppTest {
         type(change, R.id.new_password, "fresh-pass");
         type(change, R.id.confirm_password, "fresh-pass");
         change.findViewById(R.id.btn_changePassword).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Wrong or expired one-time code", alertSays());
         assertFalse(change.isFinishing());
 
