@@ -131,6 +131,9 @@ public class AppLauncher extends AppTest {
     }
 
     private static View shown(View view, int id) {
+        if (view.getVisibility() == View.GONE) {
+            return null; // e.g. the Dashboard's search behind its chauffeur forms
+        }
         if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
             return view;
         }
