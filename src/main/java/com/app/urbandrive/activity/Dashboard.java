@@ -1,5 +1,6 @@
 package com.app.urbandrive.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -46,6 +47,12 @@ public class Dashboard extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.action_tariff:
+                startActivity(new Intent(this, ActivityTariff.class));
+                return true;
+            case R.id.action_profile:
+                startActivity(new Intent(this, AppUtils.getUserId(this).equals("0") ? LoginActivity.class : ProfileNewActivity.class));
+                return true;
             case R.id.action_chauffeur:
                 showChauffeur(true);
                 return true;
