@@ -190,6 +190,9 @@ public class AppLauncher extends AppTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() == View.GONE) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
