@@ -168,6 +168,9 @@ public class AppLauncher extends AppTest {
     }
 
     private static View shown(View view, int id) {
+        if (view.getVisibility() == View.GONE) {
+            return null; // e.g. the Dashboard's search behind its chauffeur forms
+        }
         if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
             return view;
         }
@@ -218,6 +221,9 @@ public class AppLauncher extends AppTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() == View.GONE) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
