@@ -11,8 +11,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
-import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -226,8 +224,7 @@ final class Catalog {
         JSONObject named = model(modelId);
         String type = in.optString("VehicleType", named == null ? "1" : named.getString("VehicleType"));
         boolean valid = start != null && end != null && start.isBefore(end);
-        JSONArray free = new JSONArray(), booked = new JSONArray(), fleet = new JSONArray();
-        Set<String> transmissions = new TreeSet<>();
+        JSONArray free = new JSONArray(), booked = new JSONArray(), fleet = new JSONArray(), categories = new JSONArray();
         for (int i = 0; i < hubs.length(); i++) {
             if (hubs.getJSONObject(i).getString("CityId").equals(city)) fleet.put(hubs.getJSONObject(i));
         }
@@ -235,15 +232,14 @@ final class Catalog {
             JSONObject m = models.getJSONObject(i), hub = hub(m.getString("HubId"));
             String id = m.getString("CarModelId");
             if (!hub.getString("CityId").equals(city) || !m.getString("VehicleType").equals(type)) continue;
-            transmissions.add(m.getString("TransmissionSystem"));
+            categories.put(new JSONObject().put("Id", id).put("Name", m.getString("CarModel")));
             boolean otherHub = !hubId.equals("0") && !hubId.isEmpty() && !hubId.equals(hub.getString("Id"));
             if ((named != null && !id.equals(modelId)) || otherHub) continue;
             JSONObject v = vehicle(m, hub, start, end);
             if (v.getJSONArray("RateCards").length() == 0) continue;
             (freeUnit(id, start, end, in.optString("BookingId")) != null ? free : booked).put(v);
         }
-        JSONArray categories = new JSONArray(), none = new JSONArray();
-        for (String t : transmissions) categories.put(new JSONObject().put("Name", t));
+        JSONArray none = new JSONArray();
         boolean cars = type.equals("1") || !in.has("VehicleType");
         JSONObject result = new JSONObject().put("FleetCities", fleet).put("VehicleCategories", categories)
                 .put("CarSearchResults", cars ? free : none).put("BikeSearchResult", cars ? none : free)
