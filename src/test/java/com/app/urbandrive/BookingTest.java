@@ -235,6 +235,8 @@ public class BookingTest extends AppTest {
         Intent changeIntent = nextStarted();
         assertEquals(SelectDateTimePicker.class.getName(), changeIntent.getComponent().getClassName());
         Activity change = launch(changeIntent);
+        assertEquals("All vehicles and Pune's two car models", 3,
+                ((Spinner) change.findViewById(R.id.spinnerCategory)).getAdapter().getCount());
         change.findViewById(R.id.txtCity).performClick();
         Intent cityIntent = nextStarted();
         Activity cities = launch(cityIntent);
