@@ -42,13 +42,17 @@ public class CarListActivity extends AppCompatActivity {
         registerReceiver(broadcastReceiver, new IntentFilter("com.package.ACTION_LOGOUT"));
         if (savedInstanceState == null) {
             Fragment fragment = newFragment();
-            fragment.setArguments(getIntent().getExtras());
+            fragment.setArguments(arguments());
             getSupportFragmentManager().beginTransaction().add(R.id.rlContainer, fragment).commit();
         }
     }
 
     protected Fragment newFragment() {
         return new FragmentCarListSelfDrive();
+    }
+
+    protected Bundle arguments() {
+        return getIntent().getExtras();
     }
 
     @Override
