@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -37,8 +38,8 @@ import java.util.Map;
  * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
  * shown: taps the view of that id name, that row of its list or a view in it (row:2:llBookNow),
  * answers the last alert (alert:yes, alert:no), types into a field (a spinner takes a position),
- * picks a menu entry, or selects a tab (tab:N); page:URL finishes loading URL in the screen's
- * WebView, where nothing loads by itself.
+ * picks a menu entry, selects a tab (tab:N) or goes back (back); page:URL finishes loading URL
+ * in the screen's WebView, where nothing loads by itself.
  * -Dextras=key=value,... are String extras of the first screen, -Dprefs=key=value,... settings
  * stored before it starts (as AppUtils names them, e.g. cityId=1,city=Pune,userId=1).
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
@@ -116,8 +117,21 @@ public class AppLauncher extends AppTest {
                 return null;
             }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         }
         return next;
+    }
+
+    /** Runs a service of the app that it started (as Android would), if any. */
+    private static void runService(Intent intent) {
+        try {
+            if (intent != null && intent.getComponent() != null) {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                        .create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void type(Activity screen, String what) {
@@ -139,7 +153,7 @@ public class AppLauncher extends AppTest {
         } else if (what.startsWith("row:")) {
             RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
             String[] row = what.substring(4).split(":");
-            View item = rows(screen, list.getId()).findViewHolderForAdapterPosition(Integer.parseInt(row[0])).itemView;
+            View item = rows(list).findViewHolderForAdapterPosition(Integer.parseInt(row[0])).itemView;
             (row.length > 1 ? item.findViewById(id(screen, row[1])) : item).performClick();
         } else if (what.startsWith("alert:")) {
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(what.equals("alert:yes")
@@ -149,6 +163,8 @@ public class AppLauncher extends AppTest {
             // first without the pager's smooth scroll, which runs only when drawn
             find(screen.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab, false);
             find(screen.getWindow().getDecorView(), TabLayout.class).getTabAt(tab).select();
+        } else if (what.equals("back")) {
+            screen.onBackPressed();
         } else if (what.startsWith("page:")) {
             WebView web = find(screen.getWindow().getDecorView(), WebView.class);
             shadowOf(web).getWebViewClient().onPageFinished(web, what.substring(5));
@@ -185,7 +201,7 @@ public class AppLauncher extends AppTest {
         System.out.println("== " + screen.getClass().getSimpleName() + (screen.getTitle() == null ? "" : ": " + screen.getTitle()));
         RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
         if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-            rows(screen, list.getId());
+            rows(list);
         }
         printTexts(screen.getWindow().getDecorView());
         if (ShadowToast.getLatestToast() != null) {
@@ -199,8 +215,13 @@ public class AppLauncher extends AppTest {
         }
     }
 
+    /** Whether the view is not shown: not visible, or a pager's page off screen. */
+    private static boolean hidden(View view) {
+        return view.getVisibility() != View.VISIBLE || view.getParent() instanceof ViewPager && !view.getGlobalVisibleRect(new Rect());
+    }
+
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (hidden(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -214,7 +235,11 @@ public class AppLauncher extends AppTest {
         }
     }
 
+    /** The first view of that type shown (of a pager's pages, the one on screen). */
     private static <T extends View> T find(View view, Class<T> type) {
+        if (hidden(view)) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -75,7 +75,11 @@ public abstract class AppTest {
 
     /** Lays out the list, waiting until it holds at least one row, and returns it. */
     protected static RecyclerView rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
+        return rows((RecyclerView) activity.findViewById(id));
+    }
+
+    /** Lays out the list, waiting until it holds at least one row, and returns it. */
+    protected static RecyclerView rows(RecyclerView list) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

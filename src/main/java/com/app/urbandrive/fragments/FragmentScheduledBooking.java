@@ -462,9 +462,12 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
-                    // With zero bookings, only the empty view is shown; the previously attached
-                    // adapter is left as it is.
+                    // With zero bookings the empty view is shown, and an attached adapter is
+                    // notified so that the old rows (e.g. one just cancelled) disappear.
                     linear_empty_list.setVisibility(View.VISIBLE);
+                    if (adapterScheduledBooking != null) {
+                        adapterScheduledBooking.notifyDataSetChanged();
+                    }
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }

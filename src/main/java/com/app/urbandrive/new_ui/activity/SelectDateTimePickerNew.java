@@ -32,7 +32,7 @@ public class SelectDateTimePickerNew extends AppCompatActivity {
         timePicker = (TimePicker) findViewById(R.id.timePicker);
         Calendar cal = Calendar.getInstance();
         try {
-            cal.setTime(new SimpleDateFormat(AppUtils.LOCAL_FORMAT, Locale.US).parse(getIntent().getStringExtra("initialDate")));
+            cal.setTime(new SimpleDateFormat(AppUtils.LOCAL_FORMAT, Locale.US).parse(initialDate()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,8 +66,18 @@ public class SelectDateTimePickerNew extends AppCompatActivity {
         }
         Calendar cal = Calendar.getInstance();
         cal.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), hour, minute);
+        picked(new SimpleDateFormat(AppUtils.LOCAL_FORMAT, Locale.US).format(cal.getTime()));
+    }
+
+    /** Where the picker opens, "dd/MM/yyyy HH:mm". */
+    protected String initialDate() {
+        return getIntent().getStringExtra("initialDate");
+    }
+
+    /** Returns the choice, "dd/MM/yyyy HH:mm". */
+    protected void picked(String dateTime) {
         Intent data = new Intent();
-        data.putExtra("selectedDateTime", new SimpleDateFormat(AppUtils.LOCAL_FORMAT, Locale.US).format(cal.getTime()));
+        data.putExtra("selectedDateTime", dateTime);
         setResult(511, data);
         finish();
     }
