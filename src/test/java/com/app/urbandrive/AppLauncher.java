@@ -37,11 +37,11 @@ import java.util.Map;
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
  * shown: taps the view of that id name, that row of its list or a view in it (row:2:llBookNow),
- * answers the last alert (alert:yes, alert:no), types into a field (a spinner takes a position),
- * picks a menu entry, selects a tab (tab:N) or goes back (back); page:URL finishes loading URL
- * in the screen's WebView, where nothing loads by itself.
- * -Dextras=key=value,... are String extras of the first screen, -Dprefs=key=value,... settings
- * stored before it starts (as AppUtils names them, e.g. cityId=1,city=Pune,userId=1).
+ * types into a field (a spinner takes a position), picks a menu entry, selects a tab (tab:N),
+ * answers the last alert (alert:yes, alert:no) or goes back (back); page:URL finishes loading URL
+ * in the screen's WebView, where nothing loads by itself. -Dextras=key=value,... are String extras
+ * of the first screen, -Dprefs=key=value,... settings stored before it starts (as AppUtils names
+ * them, e.g. cityId=1,city=Pune,userId=1). A service the app starts runs.
  * Selected only by: mvn test -Dtest=AppLauncher [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +145,10 @@ public class AppLauncher extends AppTest {
         }
     }
 
-    /** Taps the view of that id name, row:N (or a view of it, row:N:name) of the screen's list, a menu item or a tab, then lets the app run. */
+    /**
+     * Taps the view of that id name, row:N (or a view of it, row:N:name) of the screen's list, a
+     * menu item, a tab or the last alert's button, or goes back, then lets the app run.
+     */
     private static Intent tap(Activity screen, String what) {
         System.out.println("  > " + what);
         if (what.startsWith("menu:")) {
