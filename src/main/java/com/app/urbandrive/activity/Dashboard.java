@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.app.urbandrive.R;
+import com.app.urbandrive.adapter.BookinghistoryPagerAdapter;
 import com.app.urbandrive.new_ui.adapter.SearchAdapter;
 import com.app.urbandrive.new_ui.fragments.FragmentAirport;
 import com.app.urbandrive.new_ui.fragments.FragmentLocal;
@@ -54,30 +55,33 @@ public class Dashboard extends AppCompatActivity {
                 startActivity(new Intent(this, AppUtils.getUserId(this).equals("0") ? LoginActivity.class : ProfileNewActivity.class));
                 return true;
             case R.id.action_chauffeur:
-                showChauffeur(true);
+                showChauffeur();
+                return true;
+            case R.id.action_bookings:
+                showBookings();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
     }
 
-    /** Back from the chauffeur forms returns to the search. */
+    /** Back from the chauffeur forms or My Bookings returns to the search. */
     @Override
     public void onBackPressed() {
-        if (findViewById(R.id.llChauffeur).getVisibility() == View.VISIBLE) {
-            showChauffeur(false);
+        if (findViewById(R.id.dashboardContainer).getVisibility() != View.VISIBLE) {
+            show(R.id.dashboardContainer);
         } else {
             super.onBackPressed();
         }
     }
 
     /**
-     * Shows the chauffeur forms in place of the search, or the search again. The pager is built
-     * the first time, when the forms can read the city master that FragmentSearch stored.
+     * Shows the chauffeur forms in place of the search. The pager is built the first time, when
+     * the forms can read the city master that FragmentSearch stored.
      */
-    private void showChauffeur(boolean show) {
+    private void showChauffeur() {
         ViewPager pager = (ViewPager) findViewById(R.id.chauffeurPager);
-        if (show && pager.getAdapter() == null) {
+        if (pager.getAdapter() == null) {
             SearchAdapter adapter = new SearchAdapter(getSupportFragmentManager());
             adapter.addFragment(new FragmentLocal(), "Local");
             adapter.addFragment(new FragmentAirport(), "Airport");
@@ -86,7 +90,33 @@ public class Dashboard extends AppCompatActivity {
             pager.setAdapter(adapter);
             ((TabLayout) findViewById(R.id.chauffeurTabs)).setupWithViewPager(pager);
         }
-        findViewById(R.id.llChauffeur).setVisibility(show ? View.VISIBLE : View.GONE);
-        findViewById(R.id.dashboardContainer).setVisibility(show ? View.GONE : View.VISIBLE);
+        show(R.id.llChauffeur);
+    }
+
+    /**
+     * Shows My Bookings in place of the search (a customer not logged in logs in first). The pager
+     * is built each time it is chosen: the tabs load when they are made.
+     */
+    private void showBookings() {
+        if (AppUtils.getUserId(this).equals("0")) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        ViewPager pager = (ViewPager) findViewById(R.id.bookingPager);
+        pager.setAdapter(new BookinghistoryPagerAdapter(getSupportFragmentManager(), 5));
+        TabLayout tabs = (TabLayout) findViewById(R.id.bookingTabs);
+        tabs.setupWithViewPager(pager);
+        String[] titles = {"Ongoing", "Scheduled", "Finished", "Cancelled", "Pending"};
+        for (int i = 0; i < titles.length; i++) {
+            tabs.getTabAt(i).setText(titles[i]);
+        }
+        show(R.id.llBookings);
+    }
+
+    /** Shows one of the search, the chauffeur forms and My Bookings, and hides the others. */
+    private void show(int panel) {
+        for (int id : new int[] {R.id.dashboardContainer, R.id.llChauffeur, R.id.llBookings}) {
+            findViewById(id).setVisibility(id == panel ? View.VISIBLE : View.GONE);
+        }
     }
 }
