@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class AccountsTest extends AppTest {
     }
 
     private static String alertSays() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return shadowOf(alert()).getMessage().toString();
     }
 
     @Test
@@ -102,8 +100,6 @@ public class AccountsTest extends AppTest {
         type(change, R.id.new_password, "fresh-pass");
         type(change, R.id.confirm_password, "fresh-pass");
         change.findViewById(R.id.btn_changePassword).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Wrong or expired one-time code", alertSays());
         assertFalse(change.isFinishing());
 

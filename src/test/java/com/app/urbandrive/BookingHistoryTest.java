@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -221,8 +220,7 @@ public class BookingHistoryTest extends AppTest {
         assertEquals(AppUtils.getbookingDateTimeString(S.format(later)), shadowOf(picker).getResultIntent().getStringExtra("enddate"));
 
         shadowOf(dashboard).receiveResult(pick, 511, shadowOf(picker).getResultIntent());
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog price = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog price = alert();
         price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent payment = nextStarted();
         assertEquals(PaymentActivityExtend.class.getName(), payment.getComponent().getClassName());

@@ -131,7 +131,7 @@ public class ModifyBookingTest extends AppTest {
         Activity cheaper = review(list, "City Sedan", R.id.llPricePlan1);
         assertFalse(Double.parseDouble(text(cheaper, R.id.txtTPA)) > 0);
         checkOut(cheaper);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Dashboard.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Your booking successfully updated", toast());
         assertTrue(cheaper.isFinishing() && list.isFinishing());
