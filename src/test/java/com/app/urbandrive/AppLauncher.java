@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.facebook.internal.FacebookInitProvider;
 
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.LinkedHashMap;
@@ -37,7 +41,8 @@ import java.util.Map;
  * server and prints each screen
  * that opens. -Dtaps=btnStart,row:2,etName=Asha,menu:action_tariff acts in turn on the screen
  * shown: taps the view of that id name, that row of its list or a view in it (row:2:llBookNow),
- * types into a field (a spinner takes a position), picks a menu entry, selects a tab (tab:N),
+ * types into a field (a spinner takes a position), sets a date or time picker
+ * (date:datePicker=2031-06-10, time:timePicker=10:00), picks a menu entry, selects a tab (tab:N),
  * answers the last alert (alert:yes, alert:no) or goes back (back); page:URL finishes loading URL
  * in the screen's WebView, where nothing loads by itself. -Dextras=key=value,... are String extras
  * of the first screen, -Dprefs=key=value,... settings stored before it starts (as AppUtils names
@@ -46,6 +51,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher extends AppTest {
+    private static AlertDialog printedAlert;
 
     @Test
     public void run() throws ClassNotFoundException {
@@ -137,11 +143,18 @@ public class AppLauncher extends AppTest {
     private static void type(Activity screen, String what) {
         System.out.println("  > " + what);
         String[] typed = what.split("=", 2);
-        View view = view(screen, typed[0]);
-        if (view instanceof AdapterView) {
-            ((AdapterView<?>) view).setSelection(Integer.parseInt(typed[1]));
+        if (what.startsWith("date:")) {
+            LocalDate day = LocalDate.parse(typed[1]);
+            ((DatePicker) view(screen, typed[0].substring(5))).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        } else if (what.startsWith("time:")) {
+            LocalTime time = LocalTime.parse(typed[1]);
+            TimePicker picker = (TimePicker) view(screen, typed[0].substring(5));
+            picker.setHour(time.getHour());
+            picker.setMinute(time.getMinute());
+        } else if (view(screen, typed[0]) instanceof AdapterView) {
+            ((AdapterView<?>) view(screen, typed[0])).setSelection(Integer.parseInt(typed[1]));
         } else {
-            ((TextView) view).setText(typed[1]);
+            ((TextView) view(screen, typed[0])).setText(typed[1]);
         }
     }
 
@@ -159,7 +172,7 @@ public class AppLauncher extends AppTest {
             View item = rows(list).findViewHolderForAdapterPosition(Integer.parseInt(row[0])).itemView;
             (row.length > 1 ? item.findViewById(id(screen, row[1])) : item).performClick();
         } else if (what.startsWith("alert:")) {
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(what.equals("alert:yes")
+            alert().getButton(what.equals("alert:yes")
                     ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         } else if (what.startsWith("tab:")) {
             int tab = Integer.parseInt(what.substring(4));
@@ -214,10 +227,10 @@ public class AppLauncher extends AppTest {
             System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        if (alert != null && alert.isShowing()) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing() && alert != printedAlert) {
             System.out.println("  (alert) " + shadowOf(alert).getMessage());
-            alert.dismiss();
+            printedAlert = alert;
         }
     }
 
