@@ -23,28 +23,37 @@ public class CarListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_booking_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        broadcastReceiver = host(this, savedInstanceState == null ? newFragment() : null, arguments());
+    }
+
+    /**
+     * Shows a host screen: the toolbar's up arrow and the logout broadcast close it, and the
+     * fragment, when given, is added with those arguments. Returns the logout receiver, for the
+     * host to unregister in onDestroy.
+     */
+    public static BroadcastReceiver host(final AppCompatActivity activity, Fragment fragment, Bundle arguments) {
+        activity.setContentView(R.layout.activity_booking_details);
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                activity.finish();
             }
         });
-        broadcastReceiver = new BroadcastReceiver() {
+        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                finish();
+                activity.finish();
             }
         };
-        registerReceiver(broadcastReceiver, new IntentFilter("com.package.ACTION_LOGOUT"));
-        if (savedInstanceState == null) {
-            Fragment fragment = newFragment();
-            fragment.setArguments(arguments());
-            getSupportFragmentManager().beginTransaction().add(R.id.rlContainer, fragment).commit();
+        activity.registerReceiver(broadcastReceiver, new IntentFilter("com.package.ACTION_LOGOUT"));
+        if (fragment != null) {
+            fragment.setArguments(arguments);
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.rlContainer, fragment).commit();
         }
+        return broadcastReceiver;
     }
 
     protected Fragment newFragment() {
