@@ -77,6 +77,10 @@ public class TariffTest extends AppTest {
         waitFor(() -> list.getAdapter() != loaded);
         assertFalse(((SwipeRefreshLayout) tariff.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         assertEquals(secondPlan, shown(rows(tariff, R.id.recycler_view)));
+
+        // the server's fourth plan (none of the city's vehicles has it yet) is asked for by its own id
+        ((Spinner) tariff.findViewById(R.id.spinner_cars)).setSelection(3);
+        waitFor(() -> tariff.findViewById(R.id.linear_empty_list).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -84,5 +88,11 @@ public class TariffTest extends AppTest {
         ActivityTariff tariff = openTariff("99");
         View empty = tariff.findViewById(R.id.linear_empty_list);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        AppUtils.setCityId(context, "1");
+        tariff.refreshItems();
+        RecyclerView list = rows(tariff, R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

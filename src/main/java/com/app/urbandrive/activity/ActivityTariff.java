@@ -64,8 +64,9 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     ArrayList<String> carmodelName;
 
     /**
-     * Indexed by the spinner's selected position, so its order must match the plans the spinner
-     * shows. Positions 0, 1 and 2 send PlanId 2, 4 and 6; for example, position 1 sends PlanId=4.
+     * The PlanIds of the three plans the server usually lists, in the spinner's order. The
+     * requests send the selected plan's own id from carsListId, so a plan with another id, or a
+     * fourth plan, is asked for by its id.
      */
     String[] planIds = {"2", "4", "6"};
 
@@ -225,7 +226,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                         + getString(R.string.url_GetAllCallListForTarrif)
                         + "?cityid=" + AppUtils.getCityId(context)
                         + "&carModelId=" + "0"
-                        + "&PlanId=" + planIds[spinner_cars.getSelectedItemPosition()];
+                        + "&PlanId=" + carsListId.get(spinner_cars.getSelectedItemPosition());
 
                 mSwipeRefreshLayout.setRefreshing(true);
                 new AsyncGetDataResponse(context, 2, url);
@@ -247,7 +248,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                         + getString(R.string.url_GetAllCallListForTarrif)
                         + "?cityid=" + AppUtils.getCityId(context)
                         + "&carModelId=" + "0"
-                        + "&PlanId=" + planIds[spinner_cars.getSelectedItemPosition()];
+                        + "&PlanId=" + carsListId.get(spinner_cars.getSelectedItemPosition());
                 new AsyncGetDataResponse(context, 1, url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -392,10 +393,12 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                     }
                     adapterTariff = new AdapterTariff(context, ActivityTariff.this, listCar);
                     mRecyclerView.setAdapter(adapterTariff);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     linear_empty_list.setVisibility(View.GONE);
 
                 } else {
                     linear_empty_list.setVisibility(View.VISIBLE);
+                    mRecyclerView.setVisibility(View.GONE);
                 }
 
                 if (mSwipeRefreshLayout != null) {
@@ -403,6 +406,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         } else if (position == 3) {
             JSONObject jObject;
