@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 
 import com.app.urbandrive.activity.Dashboard;
 import com.app.urbandrive.activity.LoginActivity;
+import com.app.urbandrive.activity.MyProfileActivity;
 import com.app.urbandrive.activity.ProfileNewActivity;
 import com.app.urbandrive.activity.UpdateProfileActivity;
+import com.app.urbandrive.activity.UploadDocument;
 import com.app.urbandrive.fragments.FragmentProfileTab;
 import com.app.urbandrive.fragments.FragmentUploadDocument;
 import com.app.urbandrive.utils.AppUtils;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +144,27 @@ public class ProfileTest extends AppTest {
             form.findViewById(R.id.text_update).performClick();
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
+        ((EditText) form.findViewById(R.id.edit_email)).setText("ravi@example.com");
+        ((EditText) form.findViewById(R.id.edit_mobile)).setText("9876543210");
+        form.findViewById(R.id.text_update).performClick();
+        waitFor(() -> "This e-mail or phone belongs to another account".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theProfileScreensDocumentsButtonWaitsForTheServersReply() {
+        logIn();
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        MyProfileActivity profile = screen.get();
+        profile.findViewById(R.id.text_document).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        screen.pause().resume();
+        waitFor(() -> text(profile, R.id.txt_email).length() > 0);
+        profile.findViewById(R.id.text_document).performClick();
+        assertEquals(UploadDocument.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -141,7 +141,9 @@ public class MyProfileActivity extends AppCompatActivity implements ListenerPost
             public void onClick(View v) {
                 Intent in = new Intent(context, UploadDocument.class);
                 // result holds the last "Result" object from the server and is assigned only in
-                // onPostRequestSucess. Its full JSON text is handed over, not the parsed model.
+                // onPostRequestSucess; until one has arrived there is nothing to hand over. Its
+                // full JSON text is handed over, not the parsed model.
+                if (result == null) return;
                 in.putExtra("data", result.toString());
                 startActivity(in);
             }
@@ -214,9 +216,9 @@ public class MyProfileActivity extends AppCompatActivity implements ListenerPost
             case 1:
                 try {
                     JSONObject jObject = new JSONObject(response);
-                    // getJSONObject throws JSONException when "Result" is missing or is not an
-                    // object. That exception is caught below, and the views are left unchanged.
-                    result = jObject.getJSONObject("Result");
+                    // optJSONObject gives null when "Result" is missing or is not an object; the
+                    // server's "Error" is then shown and the views are left unchanged.
+                    result = jObject.optJSONObject("Result");
                     if (result != null) {
                         // Every getString/getBoolean below throws if its key is missing. A single
                         // absent field therefore aborts the whole parse before any view is

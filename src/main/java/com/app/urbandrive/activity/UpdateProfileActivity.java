@@ -193,9 +193,9 @@ public class UpdateProfileActivity extends AppCompatActivity implements Listener
     }
 
     /**
-     * The email is trimmed before checking, but the name and phone are not. When the email or the
-     * phone is empty, the first empty field among name, email and phone is reported. Otherwise the
-     * email format is checked first, then the phone length.
+     * The email is trimmed before checking, but the name and phone are not. When any of them is
+     * empty, the first empty field among name, email and phone is reported. Otherwise the email
+     * format is checked first, then the phone length.
      */
     private boolean isValidLoginDetails() {
 
@@ -204,7 +204,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements Listener
         String name = edit_name.getText().toString();
         String phone = edit_mobile.getText().toString();
 
-        if (user_email.equalsIgnoreCase("") || phone.equalsIgnoreCase("")) {
+        if (name.equalsIgnoreCase("") || user_email.equalsIgnoreCase("") || phone.equalsIgnoreCase("")) {
 
             if (name.equalsIgnoreCase("")) {
                 isValidLoginDetails = false;
@@ -293,9 +293,9 @@ public class UpdateProfileActivity extends AppCompatActivity implements Listener
             try {
 
                 JSONObject jObject = new JSONObject(response);
-                // getString throws when "Result" is absent. The catch below then swallows it, so
-                // the screen stays open with no message.
-                if (jObject.getString("Result") != null) {
+                // A reply without "Result", or with a null one, is a failure: its "Error" is shown
+                // and the screen stays open.
+                if (!jObject.isNull("Result")) {
                     // The reopened profile's header reads these from AppUtils.
                     AppUtils.setUsername(context, edit_name.getText().toString().trim());
                     AppUtils.setUseremail(context, edit_email.getText().toString().trim());
