@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.app.urbandrive.activity.BookingDetailsActivity;
 import com.app.urbandrive.activity.ConfirmationActivity;
 import com.app.urbandrive.activity.Dashboard;
 import com.app.urbandrive.activity.LoginActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -334,6 +336,18 @@ public class BookingTest extends AppTest {
         bike.findViewById(R.id.btnCheckout).performClick();
         assertEquals("Please input Home Delivery Address", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedCheckoutHoldsOneDetailsPage() throws Exception {
+        logIn();
+        row(list(searchPage(FragmentSelfDriveCars.class, "Pune")), "Compact Hatch").findViewById(R.id.llBookNow).performClick();
+        ActivityController<BookingDetailsActivity> checkout = Robolectric.buildActivity(BookingDetailsActivity.class, nextStarted()).setup();
+        settle();
+        checkout.recreate();
+        settle();
+        assertEquals(1, checkout.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, checkout.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

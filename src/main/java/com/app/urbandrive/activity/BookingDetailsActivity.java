@@ -68,10 +68,13 @@ public class BookingDetailsActivity extends AppCompatActivity {
         bundle.putSerializable("checkOutData", carDetails);
 
         bookingDetailsFragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.rlContainer,
-                bookingDetailsFragment, "Booking Details");
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.rlContainer,
+                    bookingDetailsFragment, "Booking Details");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
 
         // Runs after the fragment transaction is committed, so the dialog sits over the checkout
         // screen.
@@ -113,6 +116,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        custDialog.dismiss();
         unregisterReceiver(broadcastReceiver);
     }
 
