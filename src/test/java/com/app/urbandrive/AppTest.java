@@ -96,4 +96,11 @@ public abstract class AppTest {
         list.layout(0, 0, 1080, 4000);
         return list;
     }
+
+    /** Binds the list's row view to another row, as scrolling reuses it, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static View rebind(RecyclerView list, View row, int to) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), to);
+        return row;
+    }
 }

@@ -144,6 +144,17 @@ public class ModifyBookingTest extends AppTest {
     }
 
     @Test
+    public void aRowReusedForAnotherCarShowsThatCarsPlan() throws Exception {
+        RecyclerView cars = rows(modify(), R.id.rvDrives);
+        View row = cars.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.llPricePlan2).performClick();
+        rebind(cars, row, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgKmsPricePlan1).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgKmsPricePlan2).getVisibility());
+        assertEquals(View.VISIBLE, rebind(cars, row, 0).findViewById(R.id.imgKmsPricePlan2).getVisibility());
+    }
+
+    @Test
     public void withoutTheTermsOrADoorstepAddressNothingIsSent() throws Exception {
         String booking = server.booking("1002").toString();
         Activity review = review(modify(), "Compact Hatch", R.id.llPricePlan1);

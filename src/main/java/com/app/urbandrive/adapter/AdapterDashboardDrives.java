@@ -162,10 +162,9 @@ public class AdapterDashboardDrives extends RecyclerView.Adapter<AdapterDashboar
             }
         }
 
-        // Slot visibility follows the number of rate cards. With 0 cards or more than 4, no
-        // visibility is set here, so the slots keep whatever the layout or an earlier bind left on
-        // this holder.
-        switch (rateList.size()) {
+        // Slot visibility follows the number of rate cards: more than 4 show the four slots, and 0
+        // hides them all, so no slot keeps what an earlier bind left on this holder.
+        switch (Math.min(rateList.size(), 4)) {
             case 1:
                 customViewHolder.llPricePlan1.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan2.setVisibility(View.GONE);
@@ -191,14 +190,18 @@ public class AdapterDashboardDrives extends RecyclerView.Adapter<AdapterDashboar
                 customViewHolder.llPricePlan4.setVisibility(View.VISIBLE);
                 break;
             default:
+                customViewHolder.llPricePlan1.setVisibility(View.GONE);
+                customViewHolder.llPricePlan2.setVisibility(View.GONE);
+                customViewHolder.llPricePlan3.setVisibility(View.GONE);
+                customViewHolder.llPricePlan4.setVisibility(View.GONE);
                 break;
         }
 
         // A plan tap first notifies the listener with the slot index, then restyles the holder.
         // The tapped slot's image becomes visible and the other images go INVISIBLE, so they keep
         // their space. The tapped slot gets row_dashboard_unlimitedkms_background and the others
-        // row_dashboard_limitedkms_background. This styling exists only in the holder's views, and
-        // onBindViewHolder never sets it.
+        // row_dashboard_limitedkms_background. This styling lives in the holder's views, so each
+        // bind restores it below from the row's selected plan.
         customViewHolder.llPricePlan1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -292,6 +295,11 @@ public class AdapterDashboardDrives extends RecyclerView.Adapter<AdapterDashboar
                 customViewHolder.txtExtraKms4.setTextColor(mContext.getResources().getColor(R.color.txtColorSelectedPlan));
             }
         });
+
+        // A recycled holder would still show the plan tapped on its earlier row: show this row's
+        // own, as its tap does (the listener just stores the same index again).
+        new View[]{customViewHolder.llPricePlan1, customViewHolder.llPricePlan2, customViewHolder.llPricePlan3,
+                customViewHolder.llPricePlan4}[detail.get(position).getSelectedPriceIndex()].callOnClick();
 
         // This list builds its URL from url_base_image, while the cancelled-booking list uses
         // url_base_new_image, followed by the item's image path. No placeholder is set.
