@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -205,6 +206,30 @@ public class BookingTest extends AppTest {
         Activity bike = launch(checkout);
         assertEquals(View.VISIBLE, bike.findViewById(R.id.llHomeDeleveryAddress).getVisibility());
         assertEquals("200.0", text(bike, R.id.txtDeliveryCharges));
+    }
+
+    /** The row of a list, chosen its second plan and then reused for the other row, as scrolling reuses it. */
+    private static View reusedAfterPlan2(RecyclerView list, int row, int to) {
+        View view = list.findViewHolderForAdapterPosition(row).itemView;
+        view.findViewById(R.id.llPricePlan2).performClick();
+        rebind(list, view, to);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.imgKmsPricePlan1).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.imgKmsPricePlan2).getVisibility());
+        return view;
+    }
+
+    @Test
+    public void aRowReusedForAnotherVehicleShowsThatVehiclesPlanAndTransmission() throws Exception {
+        RecyclerView cars = rows(list(searchPage(FragmentSelfDriveCars.class, "Pune")), R.id.rvDrives);
+        View car = reusedAfterPlan2(cars, 0, 1);
+        assertEquals(View.VISIBLE, rebind(cars, car, 0).findViewById(R.id.imgKmsPricePlan2).getVisibility());
+
+        // Manali's e-bike has no transmission, so its row hides that block
+        RecyclerView bikes = rows(list(searchPage(FragmentBikes.class, "Manali")), R.id.rvDrives);
+        View bike = reusedAfterPlan2(bikes, 1, 0);
+        assertEquals(View.VISIBLE, bike.findViewById(R.id.rlAutomatic).getVisibility());
+        assertEquals("Gear", text(bike, R.id.txtAutomaticManual));
+        assertEquals(View.VISIBLE, rebind(bikes, bike, 1).findViewById(R.id.imgKmsPricePlan2).getVisibility());
     }
 
     @Test

@@ -115,5 +115,9 @@ public class ChauffeurTest extends AppTest {
         assertEquals(ContextCompat.getColor(list, R.color.white), ((ColorDrawable) row.findViewById(R.id.llPrice2).getBackground()).getColor());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgSeleted1).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.imgSeleted2).getVisibility());
+        // reused for another row by scrolling, it shows no choice made there
+        rebind(rows(list, R.id.rvCars), row, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.imgSeleted1).getVisibility());
+        assertEquals(ContextCompat.getColor(list, R.color.white), ((ColorDrawable) row.findViewById(R.id.llPrice1).getBackground()).getColor());
     }
 }

@@ -67,6 +67,7 @@ public class AdapterBikeList extends RecyclerView.Adapter<AdapterBikeList.Custom
 
         // An empty transmission string hides the whole transmission block.
         if (detail.get(position).getAutomatic_manual().length() > 0) {
+            customViewHolder.rlAutomatic.setVisibility(View.VISIBLE);
             customViewHolder.txtAutomaticManual.setText(detail.get(position).getAutomatic_manual());
             // "Gear" in any case gets the gear icon. Every other non-empty value gets the gearless
             // icon.
@@ -153,9 +154,9 @@ public class AdapterBikeList extends RecyclerView.Adapter<AdapterBikeList.Custom
          */
         int size = rateCards.size();
         // Visible slots follow the card count. For example, 2 cards show slots 1 and 2 and hide
-        // slots 3 and 4. A count of 0 or more than 4 matches no case, so slot visibility is left
-        // as it already is on this holder.
-        switch (size) {
+        // slots 3 and 4. More than 4 show the four slots and 0 hides them all, so no slot is left
+        // as it was on this holder.
+        switch (Math.min(size, 4)) {
             case 1:
                 customViewHolder.llPricePlan1.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan2.setVisibility(View.GONE);
@@ -179,6 +180,12 @@ public class AdapterBikeList extends RecyclerView.Adapter<AdapterBikeList.Custom
                 customViewHolder.llPricePlan2.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan3.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan4.setVisibility(View.VISIBLE);
+                break;
+            default:
+                customViewHolder.llPricePlan1.setVisibility(View.GONE);
+                customViewHolder.llPricePlan2.setVisibility(View.GONE);
+                customViewHolder.llPricePlan3.setVisibility(View.GONE);
+                customViewHolder.llPricePlan4.setVisibility(View.GONE);
                 break;
         }
 
@@ -285,6 +292,11 @@ public class AdapterBikeList extends RecyclerView.Adapter<AdapterBikeList.Custom
                 customViewHolder.txtExtraKms4.setTextColor(mContext.getResources().getColor(R.color.txtColorSelectedPlan));
             }
         });
+
+        // A recycled holder would still show the plan tapped on its earlier row: show this row's
+        // own, as its tap does (the listener just stores the same index again).
+        new View[]{customViewHolder.llPricePlan1, customViewHolder.llPricePlan2, customViewHolder.llPricePlan3,
+                customViewHolder.llPricePlan4}[detail.get(position).getSelectedPriceIndex()].callOnClick();
 
         // The image URL is the url_base_image string resource with the item's getImageUrl
         // appended.

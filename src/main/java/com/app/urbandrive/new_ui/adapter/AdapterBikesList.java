@@ -85,6 +85,16 @@ public class AdapterBikesList extends RecyclerView.Adapter<AdapterBikesList.Cust
                 customViewHolder.txtDay1.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
             }
         });
+        // No choice is stored for a row, so a recycled holder shows neither option selected, as a
+        // new row does, not the one tapped on its earlier row.
+        customViewHolder.rlPrice1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+        customViewHolder.imgSeleted1.setVisibility(View.GONE);
+        customViewHolder.rlPrice2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+        customViewHolder.imgSeleted2.setVisibility(View.GONE);
+        customViewHolder.txtPrice1.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtDay1.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtPrice2.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtDay2.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
         // Enlarge the amount before the "/" separator
         String newStr = "₹52/hour";
         SpannableString ss1 = new SpannableString(newStr);

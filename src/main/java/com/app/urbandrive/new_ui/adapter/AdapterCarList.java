@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Binds each ModelDashboard entry into one row_car_list row. A row shows up to four rate cards in
- * the fixed slots 1 to 4, and selection state is kept on the row's views rather than on the model.
+ * the fixed slots 1 to 4; the row's views show the plan selected on the model.
  */
 public class AdapterCarList extends RecyclerView.Adapter<AdapterCarList.CustomViewHolder> {
 
@@ -127,9 +127,9 @@ public class AdapterCarList extends RecyclerView.Adapter<AdapterCarList.CustomVi
                     break;
             }
         }
-        // Sizes 1 to 4 show that many slots and hide the rest with GONE. A size of 0 or more than
-        // 4 matches no case, so slot visibility stays as this recycled holder last had it.
-        switch (rateList.size()){
+        // Sizes 1 to 4 show that many slots and hide the rest with GONE. More than 4 show the four
+        // slots and 0 hides them all, so no slot stays as this recycled holder last had it.
+        switch (Math.min(rateList.size(), 4)){
             case 1:
                 customViewHolder.llPricePlan1.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan2.setVisibility(View.GONE);
@@ -153,6 +153,12 @@ public class AdapterCarList extends RecyclerView.Adapter<AdapterCarList.CustomVi
                 customViewHolder.llPricePlan2.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan3.setVisibility(View.VISIBLE);
                 customViewHolder.llPricePlan4.setVisibility(View.VISIBLE);
+                break;
+            default:
+                customViewHolder.llPricePlan1.setVisibility(View.GONE);
+                customViewHolder.llPricePlan2.setVisibility(View.GONE);
+                customViewHolder.llPricePlan3.setVisibility(View.GONE);
+                customViewHolder.llPricePlan4.setVisibility(View.GONE);
                 break;
         }
 
@@ -259,6 +265,10 @@ public class AdapterCarList extends RecyclerView.Adapter<AdapterCarList.CustomVi
                 customViewHolder.txtExtraKms4.setTextColor(mContext.getResources().getColor(R.color.txtColorSelectedPlan));
             }
         });
+        // A recycled holder would still show the plan tapped on its earlier row: show this row's
+        // own, as its tap does (the listener just stores the same index again).
+        new View[]{customViewHolder.llPricePlan1, customViewHolder.llPricePlan2, customViewHolder.llPricePlan3,
+                customViewHolder.llPricePlan4}[detail.get(i).getSelectedPriceIndex()].callOnClick();
         // The image URL is the url_base_image string with the item's image path appended as is. No
         // separator is added, so one of the two must supply the slash.
         Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image)+detail.get(i).getImageUrl()).into(customViewHolder.imgCar);

@@ -93,6 +93,18 @@ public class AdapterChauffeurCarList extends RecyclerView.Adapter<AdapterChauffe
 
             }
         });
+        // No choice is stored for a row, so a recycled holder shows neither price block selected,
+        // as a new row does, not the one tapped on its earlier row.
+        customViewHolder.llPrice1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+        customViewHolder.imgSeleted1.setVisibility(View.GONE);
+        customViewHolder.llPrice2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+        customViewHolder.imgSeleted2.setVisibility(View.GONE);
+        customViewHolder.txtPrice1.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtKmsLimit1.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtExtraKms1.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtPrice2.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtKmsLimit2.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
+        customViewHolder.txtExtraKms2.setTextColor(ContextCompat.getColor(mContext, R.color.col_non_selected_txt));
     }
 
     @Override
