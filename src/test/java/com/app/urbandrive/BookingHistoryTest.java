@@ -34,6 +34,7 @@ import com.app.urbandrive.fragments.FragmentFinishedBooking;
 import com.app.urbandrive.fragments.FragmentOngoingBooking;
 import com.app.urbandrive.fragments.FragmentPendingBooking;
 import com.app.urbandrive.fragments.FragmentScheduledBooking;
+import com.app.urbandrive.listeners.ListenerPostData;
 import com.app.urbandrive.utils.AppUtils;
 import com.paytm.pgsdk.PaytmPGService;
 
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -192,6 +195,37 @@ public class BookingHistoryTest extends AppTest {
         for (int i = 0; i < TABS.length; i++) {
             View page = (View) tab(empty, i).getParent().getParent();
             waitFor(() -> page.findViewById(R.id.linear_empty_list).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** That tab, as the replies to its requests reach it. */
+    private static ListenerPostData replies(Dashboard dashboard, int position) {
+        ListenerPostData[] tab = new ListenerPostData[1];
+        dashboard.getSupportFragmentManager().getFragments().forEach(f -> tab[0] = TABS[position].isInstance(f) ? (ListenerPostData) f : tab[0]);
+        return tab[0];
+    }
+
+    @Test
+    public void aListRefreshedEmptyUnreadableOrNotAtAllDropsItsOldRowsAndStopsSpinning() throws Exception {
+        logIn("1");
+        Dashboard dashboard = bookings();
+        RecyclerView ongoing = rows(tab(dashboard, 0));
+        ((SwipeRefreshLayout) ongoing.getParent()).setRefreshing(true);
+        replies(dashboard, 0).onPostRequestSucess(1, "{\"Result\":[],\"Error\":null}");
+        waitFor(() -> ongoing.getChildCount() == 0 && !((SwipeRefreshLayout) ongoing.getParent()).isRefreshing());
+        RecyclerView pending = rows(tab(dashboard, 4));
+        replies(dashboard, 4).onPostRequestSucess(1, "{\"Success\":\"0\",\"Result\":null,\"Error\":{\"Message\":\"Try later\"}}");
+        waitFor(() -> pending.getChildCount() == 0);
+
+        server.stop(); // the pulls below fail
+        try {
+            for (int i : new int[] {4, 2}) {
+                RecyclerView list = tab(dashboard, i);
+                pull(list);
+                waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+            }
+        } finally {
+            server = StubServer.start(18080, "stubs/server/seed.json");
         }
     }
 

@@ -74,7 +74,7 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
         }
 
         // A swipe uses the no-progress request so that only the swipe layout's own spinner shows.
-        // That spinner is stopped in onPostRequestSucess.
+        // That spinner is stopped in onPostRequestSucess, or in onPostRequestFailed.
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -127,6 +127,7 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
             if (!cd.isConnectingToInternet()) {
                 rl_main_layout.setVisibility(View.GONE);
                 rl_network.setVisibility(View.VISIBLE);
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 JSONObject data = new JSONObject();
                 data.put("IdBigInt", AppUtils.getUserId(context));
@@ -177,8 +178,8 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
                     // instead of adding to them.
                     service_list.removeAll(service_list);
                     JSONArray result = jObject.getJSONArray("Result");
-                    // An empty array only shows the empty-list view. No new adapter is set in this
-                    // case.
+                    // An empty array shows the empty-list view and tells an existing adapter, so its
+                    // old rows go. No new adapter is set in this case.
                     if (result.length() > 0) {
                         for (int i = 0; i < result.length(); i++) {
                             // Every field uses getString or getDouble, so each key must be present
@@ -344,12 +345,19 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
                         }
                     } else {
                         linear_empty_list.setVisibility(View.VISIBLE);
+                        if (adapterFinishedBooking != null) {
+                            adapterFinishedBooking.notifyDataSetChanged();
+                        }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list was emptied or partly refilled, so an existing adapter is told.
+                    if (adapterFinishedBooking != null) {
+                        adapterFinishedBooking.notifyDataSetChanged();
+                    }
                     // Parse failures also stop the spinner. Without this, a bad reply after a
                     // swipe would leave it spinning.
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -360,10 +368,12 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
     }
 
     /**
-     * Any failed request shows the same server-problem alert, whatever its request code.
+     * Any failed request shows the same server-problem alert, whatever its request code, and stops
+     * the swipe spinner.
      */
     @Override
     public void onPostRequestFailed(int position, String response) {
+        mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(), getResources().getString(R.string.problem_server));
     }
 }

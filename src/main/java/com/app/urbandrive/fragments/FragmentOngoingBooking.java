@@ -63,6 +63,8 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
      * clicked.
      */
     int selectedPosition = -1;
+    /** The booking being extended, kept at the click so that a later refresh cannot swap it. */
+    ModelCarDetail selectedBooking;
     int menu_position;
     public FragmentOngoingBooking() {
         // Required empty public constructor
@@ -144,6 +146,7 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
             if(!cd.isConnectingToInternet()){
                 rl_main_layout.setVisibility(View.GONE);
                 rl_network.setVisibility(View.VISIBLE);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
             else{
                 JSONObject data=new JSONObject();
@@ -185,6 +188,7 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
                 // The picker result arrives after this method returns, so storing the selection
                 // after the launch is still in time.
                 selectedPosition=position;
+                selectedBooking=service_list.get(position);
                 selectedBookingId=service_list.get(position).getBookingId();
                 selectedBookingCode=service_list.get(position).getBookingCode();
 
@@ -428,13 +432,22 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
                     }
                     else{
                         // An empty "Result" array shows the empty-state view over the now-cleared
-                        // list.
+                        // list, and an existing adapter is told so that the old rows disappear.
                         linear_empty_list.setVisibility(View.VISIBLE);
-
+                        if(adapterOngoingBooking!=null){
+                            adapterOngoingBooking.notifyDataSetChanged();
+                        }
+                        if(mSwipeRefreshLayout!=null){
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list was emptied or partly refilled, so an existing adapter is told.
+                    if(adapterOngoingBooking!=null){
+                        adapterOngoingBooking.notifyDataSetChanged();
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -468,7 +481,8 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
     @Override
     public void onPostRequestFailed(int position, String response) {
         // Every request code shares this handler, so list loads and price lookups fail with the
-        // same server-problem alert.
+        // same server-problem alert. A failed swipe refresh stops its spinner here.
+        mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(),getResources().getString(R.string.problem_server));
     }
     /**
@@ -487,10 +501,8 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
                 data.put("BookingId",selectedBookingId);
                 data.put("EndDateTime",endDateTime);
                 data.put("EndDateTime",endDateTime);
-                // selectedPosition is read against service_list as it stands now. A refresh
-                // between the click and this call rebuilds the list, so the index refers to its
-                // new contents.
-                data.put("VehicleType",service_list.get(selectedPosition).getVehicleType());
+                // The booking kept at the click, even if a refresh has rebuilt the list since.
+                data.put("VehicleType",selectedBooking.getVehicleType());
                 JSONObject obj=new JSONObject();
                 // The server expects the fields wrapped in an "Obj" object rather than at the top
                 // level.
@@ -516,7 +528,7 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
                         Intent i = new Intent(context, PaymentActivityExtend.class);
                         // The booking model is sent as an extra, so ModelCarDetail must be
                         // storable in an Intent.
-                        i.putExtra("ModelCarDetail", service_list.get(selectedPosition));
+                        i.putExtra("ModelCarDetail", selectedBooking);
                         i.putExtra("amount", amount);
                         // uniqueId and endDateTime are the values stored by the latest price
                         // lookup and picker result, so they belong to the same extension request.

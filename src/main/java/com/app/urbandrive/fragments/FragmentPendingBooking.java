@@ -88,7 +88,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
         }
 
         // Swipe refresh sends the same request through a different task class. The spinner is
-        // stopped in onPostRequestSucess.
+        // stopped in onPostRequestSucess, or in onPostRequestFailed.
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -137,6 +137,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
             if (!cd.isConnectingToInternet()) {
                 rl_main_layout.setVisibility(View.GONE);
                 rl_network.setVisibility(View.VISIBLE);
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 JSONObject data = new JSONObject();
                 data.put("IdBigInt", AppUtils.getUserId(context));
@@ -175,7 +176,8 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                     JSONObject jObject = new JSONObject(result);
                     // Empties the list in place rather than replacing it, so the object handed to
                     // the adapter stays in use. The list is emptied before parsing, so a parse
-                    // failure below leaves it empty.
+                    // failure below leaves it empty or partly refilled, and the catch tells the
+                    // adapter.
                     service_list.removeAll(service_list);
 
 
@@ -191,7 +193,8 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                             // Each getString or getDouble throws JSONException if its key is
                             // missing, and getDouble also throws on a non-numeric value. One bad
                             // row ends the whole loop, and rows added before it stay in
-                            // service_list. The outer catch then stops the refresh spinner.
+                            // service_list. The outer catch then tells the adapter and stops the
+                            // refresh spinner.
                             serviceDetail = new ModelCarDetail();
 
 
@@ -478,8 +481,11 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            // Stops the spinner after a parse failure, so a pull-to-refresh does not stay stuck on
-            // a malformed response.
+            // Shows the list as the failure left it, and stops the spinner after a parse failure,
+            // so a pull-to-refresh does not stay stuck on a malformed response.
+            if (adapterPendingBooking != null) {
+                adapterPendingBooking.notifyDataSetChanged();
+            }
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
@@ -487,7 +493,9 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
 
     @Override
     public void onPostRequestFailed(int flag, String result) {
-        // Every failed request, whatever its flag, shows the same generic alert.
+        // Every failed request, whatever its flag, shows the same generic alert. A failed swipe
+        // refresh stops its spinner here.
+        mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(),getResources().getString(R.string.problem_server));
     }
 

@@ -213,6 +213,7 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
             if (!cd.isConnectingToInternet()) {
                 rl_main_layout.setVisibility(View.GONE);
                 rl_network.setVisibility(View.VISIBLE);
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 JSONObject data = new JSONObject();
                 data.put("IdBigInt", AppUtils.getUserId(context));
@@ -314,7 +315,7 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
                         // Every key from here on is required. A missing key, or a non-numeric
                         // value for getDouble, throws JSONException and ends the whole parse in
                         // the catch below. Bookings added before that point stay in service_list,
-                        // but no new adapter is set.
+                        // and the catch tells the existing adapter instead of setting a new one.
                         serviceDetail.setHub(jo.getString("Hub"));
                         serviceDetail.setBookingDate(jo.getString("BookingDate"));
                         serviceDetail.setBookingsLogs(jo.getString("BookingsLogs"));
@@ -475,8 +476,11 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Stops the swipe spinner when parsing fails, so a malformed response does not leave
-            // it spinning.
+            // Shows the list as the failure left it, and stops the swipe spinner when parsing
+            // fails, so a malformed response does not leave it spinning.
+            if (adapterScheduledBooking != null) {
+                adapterScheduledBooking.notifyDataSetChanged();
+            }
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -484,7 +488,8 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
     @Override
     public void onPostRequestFailed(int requestId, String result) {
         // Every request id, whether list, validation or cancel, gets the same server-problem alert
-        // on failure.
+        // on failure. A failed swipe refresh stops its spinner here.
+        mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(), getResources().getString(R.string.problem_server));
     }
 
