@@ -219,7 +219,7 @@ public class BookingHistoryTest extends AppTest {
 
         server.stop(); // the pulls below fail
         try {
-            for (int i : new int[] {4, 2}) {
+            for (int i : new int[] {4, 2, 3}) {
                 RecyclerView list = tab(dashboard, i);
                 pull(list);
                 waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());

@@ -68,6 +68,7 @@ public class FragmentCancelledBooking extends Fragment implements OnCustomItemCl
         if (!new ConnectionDetector(getActivity()).isConnectingToInternet()) {
             rl_main_layout.setVisibility(View.GONE);
             rl_network.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         try {
@@ -124,6 +125,7 @@ public class FragmentCancelledBooking extends Fragment implements OnCustomItemCl
 
     @Override
     public void onPostRequestFailed(int requestCode, String message) {
+        mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(), getString(R.string.problem_server));
     }
 }
