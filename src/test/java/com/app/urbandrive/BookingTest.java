@@ -296,6 +296,23 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void aCarTakenWhileAtCheckoutShowsTheServersErrorAndNoPayment() throws Exception {
+        logIn();
+        FragmentSelfDriveCars page = searchPage(FragmentSelfDriveCars.class, "Pune");
+        page.getView().findViewById(R.id.rlStartDateTime).performClick();
+        Intent picker = nextStarted();
+        shadowOf(page.getActivity()).receiveResult(picker, 511, new Intent().putExtra("selectedDateTime", "02/06/2032 10:00"));
+        row(list(page), "City Sedan").findViewById(R.id.llBookNow).performClick();
+        Activity checkout = launch(nextStarted());
+        settle();
+        bookAhead("12", "122", "02/06/2032 10:00", text(page.getView(), R.id.txtEndDateTime));
+        ((CheckBox) checkout.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
+        checkout.findViewById(R.id.btnCheckout).performClick();
+        waitFor(() -> "This vehicle is no longer free for these dates".equals(toast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void bookingABikeTakesTheHelmetAndTheDoorstepAddress() throws Exception {
         Activity checkout = checkout(FragmentBikes.class, "Pune", "City Scooter", true);
         double before = Double.parseDouble(text(checkout, R.id.txtTotalPrice));

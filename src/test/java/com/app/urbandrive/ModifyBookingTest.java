@@ -50,8 +50,8 @@ public class ModifyBookingTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logged in as the demo customer, the search for booking 1002's replacement, with its cars listed. */
-    private Activity modify() throws Exception {
+    /** Logged in as the demo customer, the search for that booking's replacement, with its cars listed. */
+    private Activity modify(String id) throws Exception {
         AppUtils.setUserId(context, "1");
         AppUtils.setUseremail(context, "demo@example.com");
         AppUtils.setUsermobile(context, "9876543210");
@@ -59,8 +59,8 @@ public class ModifyBookingTest extends AppTest {
         AppUtils.setCityId(context, "1");
         AppUtils.setCity(context, "Pune");
         AppUtils.setCityHideTimeOnBooking(context, false);
-        JSONObject b = server.booking("1002");
-        Activity list = launch(new Intent(context, ModifyCarSerchList.class).putExtra("booking_id", "1002")
+        JSONObject b = server.booking(id);
+        Activity list = launch(new Intent(context, ModifyCarSerchList.class).putExtra("booking_id", id)
                 .putExtra("booking_code", b.getString("BookingCode")).putExtra("CarId", b.getString("AllotedCarId"))
                 .putExtra("start_date", AppUtils.getbookingDateTimeString(b.getString("StartDateTime")))
                 .putExtra("end_date", AppUtils.getbookingDateTimeString(b.getString("EndDateTime"))));
@@ -90,7 +90,7 @@ public class ModifyBookingTest extends AppTest {
 
     @Test
     public void aDearerChangeGoesToPaymentForTheDifferenceAndACheaperOneIsSavedForNewTimes() throws Exception {
-        Activity list = modify();
+        Activity list = modify("1002");
         double paid = server.booking("1002").getDouble("TotalAmountPaid");
         Activity dearer = review(list, "City Sedan", R.id.llPricePlan1);
         assertEquals("GST", text(dearer, R.id.txtGstOld));
@@ -146,7 +146,7 @@ public class ModifyBookingTest extends AppTest {
     @Test
     public void withoutTheTermsOrADoorstepAddressNothingIsSent() throws Exception {
         String booking = server.booking("1002").toString();
-        Activity review = review(modify(), "Compact Hatch", R.id.llPricePlan1);
+        Activity review = review(modify("1002"), "Compact Hatch", R.id.llPricePlan1);
         review.findViewById(R.id.btnCheckout).performClick();
         assertEquals(context.getString(R.string.message_agree_terms_conditions), toast());
         ((CheckBox) review.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
@@ -163,5 +163,18 @@ public class ModifyBookingTest extends AppTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(booking, server.booking("1002").toString());
+    }
+
+    @Test
+    public void aBookingThatCanNoLongerChangeShowsTheServersReasonOnOpeningAndOnSaving() throws Exception {
+        RecyclerView cars = rows(modify("1005"), R.id.rvDrives);
+        cars.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llBookNow).performClick();
+        Activity review = launch(nextStarted());
+        waitFor(() -> "This booking cannot be changed so".equals(toast()));
+        ShadowToast.reset();
+        checkOut(review);
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "This booking cannot be changed so".equals(toast()));
+        assertEquals("Cancelled", server.booking("1005").getString("State"));
     }
 }

@@ -458,7 +458,7 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
             if (method == 1) {
                 Log.e("booking save", "***" + response);
                 JSONObject jObject = new JSONObject(response);
-                if (jObject.getString("Error") == null && jObject.getString("Error").equalsIgnoreCase("null")) {
+                if (jObject.getString("Error") != null && !jObject.getString("Error").equalsIgnoreCase("null")) {
                     Toast.makeText(context, jObject.getString("Error"), Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(context, PaymentActivity.class);
@@ -486,14 +486,13 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
                 Log.e("BookingDetailsFragRes", "********" + response);
 
             } else if (method == 2) {
-                // Parsing runs in order, so when "Error" is not a JSON object the exception comes
-                // after result is set and leaves error null, which the next check treats as
-                // success.
+                // A missing or null "Result" or "Error" reads as null, so an "Error" that is not a
+                // JSON object counts as success when a result came.
                 JSONObject jObject = new JSONObject(response);
                 JSONObject result = null, error = null;
                 try {
-                    result = jObject.getJSONObject("Result");
-                    error = jObject.getJSONObject("Error");
+                    result = jObject.optJSONObject("Result");
+                    error = jObject.optJSONObject("Error");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -516,7 +515,7 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
 
             } else if (method == 21) {
                 JSONObject jObject = new JSONObject(response);
-                if (jObject.getString("Error") == null && jObject.getString("Error").equalsIgnoreCase("null")) {
+                if (jObject.getString("Error") != null && !jObject.getString("Error").equalsIgnoreCase("null")) {
                     Toast.makeText(context, jObject.getString("Error"), Toast.LENGTH_LONG).show();
                 } else {
                     // Each reply replaces the whole list with all items unselected and a new

@@ -408,7 +408,7 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
                 Log.e("booking save", "***" + response);
                 JSONObject jObject = new JSONObject(response);
                 JSONObject jsonResult;
-                if (jObject.getString("Error") == null && jObject.getString("Error").equalsIgnoreCase("null")){
+                if (jObject.getString("Error") != null && !jObject.getString("Error").equalsIgnoreCase("null")){
                     Toast.makeText(context,jObject.getString("Error"), Toast.LENGTH_LONG).show();
                 } else {
                     jsonResult = jObject.getJSONObject("Result");
@@ -447,7 +447,7 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
             }
             else if (method == 5) {
                 JSONObject jObject = new JSONObject(response);
-                if (jObject.getString("Error") == null && jObject.getString("Error").equalsIgnoreCase("null")){
+                if (jObject.getString("Error") != null && !jObject.getString("Error").equalsIgnoreCase("null")){
                     Toast.makeText(context,jObject.getString("Error"), Toast.LENGTH_LONG).show();
                 } else {
                     // The old booking's figures fill the "Old" rows, and the new figures fill the
