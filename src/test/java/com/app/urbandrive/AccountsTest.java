@@ -138,6 +138,7 @@ public class AccountsTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.btnRegister) != null);
         String[][] cases = {
                 {"", "", "", "", "user_name"},
+                {"", "a@b.in", "9000000002", "secret1", "user_name"},
                 {"Asha", "bad-email", "9000000002", "secret1", "Please enter valid email address"},
                 {"Asha", "a@b.in", "90000", "secret1", "message_valid_mobile_number"},
                 {"Asha", "a@b.in", "9000000002", "abc", "passwordLength"},

@@ -71,7 +71,7 @@ public class ForgotPasswordFragment extends Fragment implements ListenerPostData
                                 // EMail always carries the raw input, whether it is an email or a
                                 // phone number.
                                 data.put("EMail", etMobile.getText().toString().trim());
-                                // Phone is "" until some input has passed as a 10-digit number.
+                                // Phone is "" unless the input is a 10-digit number.
                                 data.put("Phone", textToSendPhone);
 
                                 JSONObject obj = new JSONObject();
@@ -121,6 +121,7 @@ public class ForgotPasswordFragment extends Fragment implements ListenerPostData
                 } else {
                     isValidLoginDetails = true;
                     textToSendPhone = etMobile.getText().toString().trim();
+                    textToSend = "";
                 }
 
             } catch (NumberFormatException e) {
@@ -130,6 +131,7 @@ public class ForgotPasswordFragment extends Fragment implements ListenerPostData
                 } else {
                     isValidLoginDetails = true;
                     textToSend = etMobile.getText().toString().trim();
+                    textToSendPhone = "";
                 }
             }
         } else if (user_email.equalsIgnoreCase("")) {

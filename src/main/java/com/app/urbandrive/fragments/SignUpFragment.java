@@ -117,9 +117,9 @@ public class SignUpFragment extends Fragment implements ListenerPostData {
         String password=etPassword.getText().toString();
         String phone=etMobile.getText().toString();
 
-        // This branch is entered only when email, password or phone is empty. The format and
-        // length checks below apply only when all three are present.
-        if(user_email.equalsIgnoreCase("")||password.equalsIgnoreCase("")||phone.equalsIgnoreCase(""))
+        // This branch is entered only when name, email, password or phone is empty. The format and
+        // length checks below apply only when all four are present.
+        if(user_name.equalsIgnoreCase("")||user_email.equalsIgnoreCase("")||password.equalsIgnoreCase("")||phone.equalsIgnoreCase(""))
         {
             if(user_name.equalsIgnoreCase(""))
             {
