@@ -2,6 +2,7 @@ package com.app.urbandrive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -55,10 +57,16 @@ public class ProfileTest extends AppTest {
         AppUtils.setUsername(context, "Demo Customer");
     }
 
+    /** The view of the profile's page of that type, the page looked up through the screen's fragments and theirs. */
     private static View page(ProfileNewActivity profile, Class<? extends Fragment> type) {
-        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
+        return page(profile.getSupportFragmentManager(), type);
+    }
+
+    private static View page(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            View found = type.isInstance(fragment) ? fragment.getView() : page(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -110,6 +118,27 @@ public class ProfileTest extends AppTest {
         assertEquals("9876543210", text(tab, R.id.txt_mobile));
         assertEquals("Architect", text(tab, R.id.txt_profession));
         assertEquals("Studio Nine, Pune", text(tab, R.id.txt_company_detail));
+    }
+
+    @Test
+    public void theTabsShowTheServersDetailsAgainWhenTheProfileComesBack() {
+        logIn();
+        ProfileNewActivity profile = openProfile();
+        FragmentManager manager = profile.getSupportFragmentManager();
+        Fragment host = manager.findFragmentByTag("Profile Fragment");
+        manager.beginTransaction().detach(host).commitNow();
+        manager.beginTransaction().attach(host).commitNow();
+        waitFor(() -> page(profile, FragmentProfileTab.class) != null && page(profile, FragmentProfileTab.class).isShown()
+                && "demo@example.com".equals(text(page(profile, FragmentProfileTab.class), R.id.txt_email)));
+    }
+
+    @Test
+    public void documentRowsWaitForTheServersDetails() {
+        AppUtils.setUserId(context, "999");
+        ProfileNewActivity profile = Robolectric.buildActivity(ProfileNewActivity.class).setup().get();
+        waitFor(() -> "No such customer".equals(ShadowToast.getTextOfLatestToast()));
+        page(profile, FragmentUploadDocument.class).findViewById(R.id.rl_license).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class FragmentProfileNew extends Fragment{
 	     tabLayout = (TabLayout) v.findViewById(R.id.tabs);
 		// The page count of 2 must match the two tabs that setupTabIcons fills in at indexes 0 and
 		// 1.
-		profilePagerAdapter = new ProfilePagerAdapter(getActivity().getSupportFragmentManager(), 2);
+		profilePagerAdapter = new ProfilePagerAdapter(getChildFragmentManager(), 2);
 
 		pager.setAdapter(profilePagerAdapter);
 

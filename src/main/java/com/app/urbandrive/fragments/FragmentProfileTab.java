@@ -137,9 +137,9 @@ public class FragmentProfileTab extends Fragment implements ListenerPostData {
 		if(method==1){
 			try {
 				JSONObject jObject = new JSONObject(response);
-				// getJSONObject throws when "Result" is missing or is not an object, so that case
-				// reaches the catch below rather than the else branch.
-				result = jObject.getJSONObject("Result");
+				// optJSONObject gives null when "Result" is missing or is not an object, so that case
+				// reaches the else branch and its toast.
+				result = jObject.optJSONObject("Result");
 
 				if(result!=null){
 

@@ -92,10 +92,11 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
         rl_license.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // modelCustomerDetail is only set in setCustomerDetail, so a tap before a
+                // successful customer-detail response does nothing.
+                if (modelCustomerDetail == null) return;
                 Intent in = new Intent(context, DrivingLicenseList.class);
                 in.putExtra("nationality", nationality);
-                // Reads modelCustomerDetail, which is only set in setCustomerDetail. A tap must
-                // therefore come after a successful customer-detail response.
                 in.putExtra("license", modelCustomerDetail.getCustomerLicences());
                 // All three rows start their screens with the same request code, 22.
                 startActivityForResult(in, 22);
@@ -112,6 +113,7 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
         rl_idp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (modelCustomerDetail == null) return;
                 Intent in = new Intent(context, IdpList.class);
                 in.putExtra("document", modelCustomerDetail.getCustomerDocuments());
                 in.putExtra("nationality", nationality);
@@ -121,6 +123,7 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
         rl_document.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (modelCustomerDetail == null) return;
                 Intent in = new Intent(context, DocumentList.class);
                 in.putExtra("nationality", nationality);
                 in.putExtra("document", modelCustomerDetail.getCustomerDocuments());
