@@ -228,8 +228,8 @@ public class FragmentBikeListSelfDrive extends Fragment implements OnCustomItemC
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         autoScrollViewPagerImageEnabled(false);
     }
 
@@ -299,7 +299,7 @@ public class FragmentBikeListSelfDrive extends Fragment implements OnCustomItemC
     }
 
     /**
-     * Start and stop are paired with onStart and onPause. A cancelled Timer cannot be scheduled
+     * Start and stop are paired with onStart and onStop. A cancelled Timer cannot be scheduled
      * again, so each start creates a new one.
      */
     public void autoScrollViewPagerImageEnabled(boolean isEnabled) {
@@ -336,9 +336,9 @@ public class FragmentBikeListSelfDrive extends Fragment implements OnCustomItemC
     public void onPostRequestSucess(int method, String response) {
         try {
             JSONObject jObject = new JSONObject(response);
-            // getJSONObject throws rather than returning null when Result is missing or is not an
-            // object.
-            JSONObject result = jObject.getJSONObject("Result");
+            // optJSONObject returns null when Result is missing or is not an object, so the error
+            // toast below runs.
+            JSONObject result = jObject.optJSONObject("Result");
 
             if (result != null) {
 

@@ -218,13 +218,13 @@ public class FragmentCarListSelfDrive extends Fragment implements OnCustomItemCl
     @Override
     public void onStart() {
         super.onStart();
-        // The timer starts here and is cancelled in onPause.
+        // The timer starts here and is cancelled in onStop.
         autoScrollViewPagerImageEnabled(true);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         autoScrollViewPagerImageEnabled(false);
     }
 
@@ -324,7 +324,7 @@ public class FragmentCarListSelfDrive extends Fragment implements OnCustomItemCl
     public void onPostRequestSucess(int method, String response) {
         try {
             JSONObject jObject = new JSONObject(response);
-            JSONObject result = jObject.getJSONObject("Result");
+            JSONObject result = jObject.optJSONObject("Result");
             if (result != null) {
                 // A JSON null reads back here as the text "null", so the earlier value of cities
                 // is kept.

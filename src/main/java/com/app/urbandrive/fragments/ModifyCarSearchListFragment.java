@@ -269,7 +269,7 @@ public class ModifyCarSearchListFragment extends Fragment implements OnCustomIte
     public void onPostRequestSucess(int flag, String result) {
         try {
             JSONObject jObject = new JSONObject(result);
-            JSONObject result1 = jObject.getJSONObject("Result");
+            JSONObject result1 = jObject.optJSONObject("Result");
             if (result1 != null) {
                 // org.json's getString turns a JSON null into the text "null", which is why that
                 // text is checked. A missing key throws instead and ends all parsing in the catch
