@@ -194,7 +194,8 @@ public class PaymentFragmentExtend extends Fragment implements ListenerPostData{
                             ccAvenueTransaction();
                         else
                             paytmTransaction();
-                    }
+                    }else
+                        Toast.makeText(context,jObject.getString("Error"),Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(context,jObject.getString("Error"),Toast.LENGTH_SHORT).show();
                 }
@@ -376,8 +377,8 @@ public class PaymentFragmentExtend extends Fragment implements ListenerPostData{
                     // Extract the payment fields from the CCAvenue response page
                     String html = bundle.getString("html");
                     String TXNID = html.substring(html.indexOf("tracking_id ="),html.indexOf("bank_ref_no")).replace("&lt;br&gt;","").replace("tracking_id =","").trim();
-                    String STATUS = html.substring(html.indexOf("status_message ="),html.indexOf("currency")).replace("&lt;br&gt;","").replace("status_message =","").trim();
-                    String RESPMSG = html.substring(html.indexOf("order_status ="),html.indexOf("failure_messa")).replace("&lt;br&gt;","").replace("order_status =","").trim();
+                    String RESPMSG = html.substring(html.indexOf("status_message ="),html.indexOf("currency")).replace("&lt;br&gt;","").replace("status_message =","").trim();
+                    String STATUS = html.substring(html.indexOf("order_status ="),html.indexOf("failure_messa")).replace("&lt;br&gt;","").replace("order_status =","").trim();
                     String PAYMENTMODE = html.substring(html.indexOf("payment_mode ="),html.indexOf("card_name")).replace("&lt;br&gt;","").replace("payment_mode =","").trim();
                     String CURRENCY = html.substring(html.indexOf("currency ="),html.indexOf("amount")).replace("&lt;br&gt;","").replace("currency =","").trim();
                     String BANKTXNID = html.substring(html.indexOf("bank_ref_no ="),html.indexOf("order_status")).replace("&lt;br&gt;","").replace("bank_ref_no =","").trim();
