@@ -314,6 +314,36 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void aBikeCheckoutMadeAgainKeepsOneFormAndShowsTheServersRefusal() throws Exception {
+        logIn();
+        row(list(searchPage(FragmentBikes.class, "Manali")), "Hill Tourer").findViewById(R.id.llBookNow).performClick();
+        Intent intent = nextStarted();
+        AppCompatActivity checkout = Robolectric.buildActivity(BookingDetailsBikeActivity.class, intent).setup().recreate().get();
+        assertEquals(1, checkout.getSupportFragmentManager().getFragments().size());
+        settle();
+        for (int unit = 0; unit < 2; unit++) {
+            bookAhead("24", "242", intent.getStringExtra("startDateTime"), intent.getStringExtra("endDateTime"));
+        }
+        ((CheckBox) checkout.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
+        checkout.findViewById(R.id.btnCheckout).performClick();
+        waitFor(() -> "This vehicle is no longer free for these dates".equals(toast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutACityOfItsTypeTheStartRowOpensNothing() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        waitFor(() -> dashboard.findViewById(R.id.btnSubmit) != null);
+        // no car city, and the bike city lacks its closing hour
+        AppUtils.setCityMaster(context, "[{\"Id\":\"4\",\"Name\":\"Manali\",\"VehicleType\":\"2\",\"HideTimeOnBooking\":false,\"operationStartTime\":\"8\"}]");
+        for (Fragment page : new Fragment[] {new FragmentSelfDriveCars(), new FragmentBikes()}) {
+            dashboard.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.getView().findViewById(R.id.rlStartDateTime).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void checkoutNeedsTheTermsAndADoorstepAddress() throws Exception {
         Activity car = checkout(FragmentSelfDriveCars.class, "Pune", "Compact Hatch", false);
         car.findViewById(R.id.btnCheckout).performClick();

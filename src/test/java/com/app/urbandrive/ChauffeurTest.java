@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Spinner;
@@ -19,6 +21,7 @@ import android.widget.TimePicker;
 
 import com.app.urbandrive.activity.Dashboard;
 import com.app.urbandrive.new_ui.activity.ChauffeurCarListActivity;
+import com.app.urbandrive.new_ui.fragments.FragmentBikesList;
 import com.app.urbandrive.new_ui.fragments.FragmentRoundTrip;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /** The chauffeur forms from the Dashboard's menu, and the chauffeur car list. */
@@ -99,6 +103,18 @@ public class ChauffeurTest extends AppTest {
         assertEquals(6, rows(list, R.id.rvCars).getAdapter().getItemCount());
         dashboard.onBackPressed();
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.dashboardContainer).getVisibility());
+    }
+
+    @Test
+    public void aListWhoseViewIsMadeAgainKeepsItsSixRows() {
+        FragmentManager fm = Robolectric.buildActivity(ChauffeurCarListActivity.class).setup().get().getSupportFragmentManager();
+        fm.beginTransaction().add(R.id.rlContainer, new FragmentBikesList()).commitNow();
+        for (Fragment list : new ArrayList<>(fm.getFragments())) {
+            fm.beginTransaction().detach(list).commitNow();
+            fm.beginTransaction().attach(list).commitNow();
+            RecyclerView rows = list.getView().findViewById(list instanceof FragmentBikesList ? R.id.rvBikes : R.id.rvCars);
+            assertEquals(6, rows.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -78,9 +78,12 @@ public class BookingDetailsBikeActivity extends AppCompatActivity {
         bundle1.putInt("IsDoorStep", bundle.getInt("IsDoorStep"));
         bundle1.putSerializable("checkOutData", carDetails);
         bookingDetailsFragment.setArguments(bundle1);
-        fragmentTransaction.add(R.id.rlContainer, bookingDetailsFragment, "Booking Details");
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        // A recreated activity gets its earlier fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.rlContainer, bookingDetailsFragment, "Booking Details");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
 
         addCustomerDialog();
     }
@@ -119,6 +122,7 @@ public class BookingDetailsBikeActivity extends AppCompatActivity {
         // This pairs with the single registerReceiver call in init(), which runs once per
         // onCreate.
         unregisterReceiver(broadcastReceiver);
+        custDialog.dismiss();
     }
 
     @Override

@@ -491,7 +491,7 @@ public class BookingDetailsBikeFragment extends Fragment implements ListenerPost
             if (method == 1) {
                 Log.e("booking save", "***" + response);
                 JSONObject jObject = new JSONObject(response);
-                if (jObject.getString("Error") == null && jObject.getString("Error").equalsIgnoreCase("null")) {
+                if (jObject.getString("Error") != null && !jObject.getString("Error").equalsIgnoreCase("null")) {
                     Toast.makeText(context, jObject.getString("Error"), Toast.LENGTH_LONG).show();
                 } else {
 
@@ -526,13 +526,12 @@ public class BookingDetailsBikeFragment extends Fragment implements ListenerPost
                 JSONObject jObject = new JSONObject(response);
                 JSONObject result = null;
                 JSONObject error = null;
-                // getJSONObject throws when a key is missing, is JSON null or is not an object,
-                // and the exception leaves that variable null. Result is read first, so if it
-                // fails Error is never read. A reply of {"Result":{...},"Error":null} therefore
-                // counts as success.
+                // optJSONObject gives null when a key is missing, is JSON null or is not an
+                // object, so Error is read even when Result is not an object. A reply of
+                // {"Result":{...},"Error":null} therefore counts as success.
                 try {
-                    result = jObject.getJSONObject("Result");
-                    error = jObject.getJSONObject("Error");
+                    result = jObject.optJSONObject("Result");
+                    error = jObject.optJSONObject("Error");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

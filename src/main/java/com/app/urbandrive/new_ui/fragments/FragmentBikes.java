@@ -118,6 +118,9 @@ public class FragmentBikes extends Fragment {
         rlStartDateTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No city is listed (none offers bikes, or the city master could not be read):
+                // there is nothing to pick a start for.
+                if (spinneCity.getSelectedItemPosition() < 0) return;
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 Calendar cal = Calendar.getInstance();
                 // The TAT is added twice, so the picker opens twice the TAT ahead. For example, a

@@ -27,8 +27,8 @@ public class FragmentBikesList extends Fragment implements OnCustomItemClicListe
     RecyclerView rvBikes;
     LinearLayoutManager linearLayoutManager;
     /**
-     * The list belongs to the fragment, not the view. Each onCreateView call appends another six
-     * items to it.
+     * The list belongs to the fragment, not the view. Each onCreateView call refills it with six
+     * items.
      */
     ArrayList<ModelBikes> listBikes = new ArrayList<>();
     AdapterBikesList adapterBikesList;
@@ -57,6 +57,7 @@ public class FragmentBikesList extends Fragment implements OnCustomItemClicListe
 
     private void setData() {
         // The list always holds six default-constructed ModelBikes items.
+        listBikes.clear();
         for (int i=0; i<6; i++) {
             ModelBikes modelBikes = new ModelBikes();
             listBikes.add(modelBikes);

@@ -27,8 +27,8 @@ public class FragmentChaufferCarsList extends Fragment implements OnCustomItemCl
     RecyclerView rvCars;
     LinearLayoutManager linearLayoutManager;
     /**
-     * The list belongs to the fragment, not the view. Each onCreateView call appends another six
-     * items to it.
+     * The list belongs to the fragment, not the view. Each onCreateView call refills it with six
+     * items.
      */
     ArrayList<ModelChauffeur> listCars = new ArrayList<>();
     AdapterChauffeurCarList adapterChauffeurCarList;
@@ -55,6 +55,7 @@ public class FragmentChaufferCarsList extends Fragment implements OnCustomItemCl
 
     private void setData() {
         // The list always holds six default-constructed ModelChauffeur items.
+        listCars.clear();
         for (int i=0; i<6; i++) {
             ModelChauffeur modelChauffeur = new ModelChauffeur();
             listCars.add(modelChauffeur);

@@ -98,6 +98,9 @@ public class FragmentSelfDriveCars extends Fragment
             @Override
             public void onClick(View view)
             {
+                // No city is listed (none offers cars, or the city master could not be read):
+                // there is nothing to pick a start for.
+                if(spinneCity.getSelectedItemPosition() < 0) return;
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 Calendar cal = Calendar.getInstance();
 
