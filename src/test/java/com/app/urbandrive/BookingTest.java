@@ -227,11 +227,13 @@ public class BookingTest extends AppTest {
         assertEquals(View.VISIBLE, rebind(cars, car, 0).findViewById(R.id.imgKmsPricePlan2).getVisibility());
 
         // Manali's e-bike has no transmission, so its row hides that block
-        RecyclerView bikes = rows(list(searchPage(FragmentBikes.class, "Manali")), R.id.rvDrives);
-        View bike = reusedAfterPlan2(bikes, 1, 0);
+        Activity manali = list(searchPage(FragmentBikes.class, "Manali"));
+        RecyclerView bikes = rows(manali, R.id.rvDrives);
+        int ebike = bikes.getChildAdapterPosition(row(manali, "Trail E-Bike"));
+        View bike = reusedAfterPlan2(bikes, ebike, bikes.getChildAdapterPosition(row(manali, "Hill Tourer")));
         assertEquals(View.VISIBLE, bike.findViewById(R.id.rlAutomatic).getVisibility());
         assertEquals("Gear", text(bike, R.id.txtAutomaticManual));
-        assertEquals(View.VISIBLE, rebind(bikes, bike, 1).findViewById(R.id.imgKmsPricePlan2).getVisibility());
+        assertEquals(View.VISIBLE, rebind(bikes, bike, ebike).findViewById(R.id.imgKmsPricePlan2).getVisibility());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class ModifyBookingTest extends AppTest {
 
     @Test
     public void aRowReusedForAnotherCarShowsThatCarsPlan() throws Exception {
-        RecyclerView cars = rows(modify(), R.id.rvDrives);
+        RecyclerView cars = rows(modify("1002"), R.id.rvDrives);
         View row = cars.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.llPricePlan2).performClick();
         rebind(cars, row, 1);
