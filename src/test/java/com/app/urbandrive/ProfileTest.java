@@ -138,6 +138,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedProfileHoldsOneProfilePage() {
+        logIn();
+        ProfileNewActivity profile = Robolectric.buildActivity(ProfileNewActivity.class).setup().recreate().get();
+        assertEquals(1, profile.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void documentRowsWaitForTheServersDetails() {
         AppUtils.setUserId(context, "999");
         ProfileNewActivity profile = Robolectric.buildActivity(ProfileNewActivity.class).setup().get();

@@ -108,9 +108,12 @@ public class ProfileNewActivity extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         FragmentProfileNew fragmentBookingHistory = new FragmentProfileNew();
-        // The tag "Profile Fragment" lets the fragment be looked up later with findFragmentByTag.
-        fragmentTransaction.add(R.id.rlContainer, fragmentBookingHistory, "Profile Fragment");
-        fragmentTransaction.commit();
+        // The tag "Profile Fragment" lets the fragment be looked up later with findFragmentByTag;
+        // a recreated activity gets it back from the fragment manager and adds no second one.
+        if (fragmentManager.findFragmentByTag("Profile Fragment") == null) {
+            fragmentTransaction.add(R.id.rlContainer, fragmentBookingHistory, "Profile Fragment");
+            fragmentTransaction.commit();
+        }
     }
 
     private BroadcastReceiver broadcastReceiver, broadcastReceiverUpdateProfile;
