@@ -486,6 +486,10 @@ public class FragmentBikeListSelfDrive extends Fragment implements OnCustomItemC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The list was emptied or partly refilled, so an existing adapter is told.
+            if (adapterDashboardDrives != null) {
+                adapterDashboardDrives.notifyDataSetChanged();
+            }
         }
     }
 

@@ -457,6 +457,10 @@ public class FragmentCarListSelfDrive extends Fragment implements OnCustomItemCl
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The list was emptied or partly refilled, so an existing adapter is told.
+            if (adapterDashboardDrives != null) {
+                adapterDashboardDrives.notifyDataSetChanged();
+            }
         }
     }
 

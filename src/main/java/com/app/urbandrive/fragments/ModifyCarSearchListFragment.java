@@ -357,6 +357,10 @@ public class ModifyCarSearchListFragment extends Fragment implements OnCustomIte
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The list was emptied or partly refilled, so an existing adapter is told.
+            if (adapterDashboardDrives != null) {
+                adapterDashboardDrives.notifyDataSetChanged();
+            }
         }
     }
 
