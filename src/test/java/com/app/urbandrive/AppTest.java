@@ -1,5 +1,6 @@
 package com.app.urbandrive;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,14 +10,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -37,6 +47,40 @@ public abstract class AppTest {
                 // a server of an earlier sandbox of this run serves the port
             }
         }
+    }
+
+    /** A call to the stub server, as test set-up. */
+    protected static JSONObject call(String name, JSONObject fields) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/" + name).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(new JSONObject().put("Obj", fields).toString().getBytes("UTF-8"));
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** The latest toast's text. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * A checkout form's checks before it sends anything: the terms first, then a doorstep
+     * delivery's address (filled in with that one), then a doorstep drop-off's.
+     */
+    protected static void checksTermsAndDoorstepAddresses(Activity form, String deliveryAddress) {
+        form.findViewById(R.id.btnCheckout).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_agree_terms_conditions), toast());
+        ((CheckBox) form.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
+        ((Spinner) form.findViewById(R.id.spinnerPick)).setSelection(1);
+        waitFor(() -> form.findViewById(R.id.editPick).isEnabled());
+        form.findViewById(R.id.btnCheckout).performClick();
+        assertEquals("Please specify Home Delivery Address", toast());
+        ((TextView) form.findViewById(R.id.editPick)).setText(deliveryAddress);
+        ((Spinner) form.findViewById(R.id.spinnerDrop)).setSelection(1);
+        waitFor(() -> form.findViewById(R.id.editDrop).isEnabled());
+        form.findViewById(R.id.btnCheckout).performClick();
+        assertEquals("Please specify Drop Off Address", toast());
     }
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */

@@ -44,20 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.Scanner;
 
 /**
  * My Bookings from the Dashboard's menu, the demo customer logged in: its seeded bookings 1001
@@ -71,16 +66,6 @@ public class BookingHistoryTest extends AppTest {
         FragmentFinishedBooking.class, FragmentCancelledBooking.class, FragmentPendingBooking.class};
     private static int made;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** A call to the stub server, as test set-up. */
-    private static JSONObject call(String name, JSONObject fields) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/" + name).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(new JSONObject().put("Obj", fields).toString().getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
 
     /** A new booking of that customer, from that start for a day; paid unless not; its id. */
     private static String book(String customerId, String modelId, String rateCardId, LocalDateTime start, boolean paid) throws Exception {
@@ -118,17 +103,22 @@ public class BookingHistoryTest extends AppTest {
         return dashboard;
     }
 
-    /** That tab shown; its list. */
-    private static RecyclerView tab(Dashboard dashboard, int position) {
+    /** That tab shown; its fragment, once its view is made. */
+    private static Fragment page(Dashboard dashboard, int position) {
         ((ViewPager) dashboard.findViewById(R.id.bookingPager)).setCurrentItem(position, false);
-        RecyclerView[] list = new RecyclerView[1];
+        Fragment[] page = new Fragment[1];
         waitFor(() -> {
             for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-                list[0] = TABS[position].isInstance(f) && f.getView() != null ? f.getView().findViewById(R.id.list_request) : list[0];
+                page[0] = TABS[position].isInstance(f) && f.getView() != null ? f : page[0];
             }
-            return list[0] != null;
+            return page[0] != null;
         });
-        return list[0];
+        return page[0];
+    }
+
+    /** That tab shown; its list. */
+    private static RecyclerView tab(Dashboard dashboard, int position) {
+        return page(dashboard, position).getView().findViewById(R.id.list_request);
     }
 
     /** The row of the booking of that code in the list, or null. */
@@ -158,10 +148,6 @@ public class BookingHistoryTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -198,23 +184,16 @@ public class BookingHistoryTest extends AppTest {
         }
     }
 
-    /** That tab, as the replies to its requests reach it. */
-    private static ListenerPostData replies(Dashboard dashboard, int position) {
-        ListenerPostData[] tab = new ListenerPostData[1];
-        dashboard.getSupportFragmentManager().getFragments().forEach(f -> tab[0] = TABS[position].isInstance(f) ? (ListenerPostData) f : tab[0]);
-        return tab[0];
-    }
-
     @Test
     public void aListRefreshedEmptyUnreadableOrNotAtAllDropsItsOldRowsAndStopsSpinning() throws Exception {
         logIn("1");
         Dashboard dashboard = bookings();
         RecyclerView ongoing = rows(tab(dashboard, 0));
         ((SwipeRefreshLayout) ongoing.getParent()).setRefreshing(true);
-        replies(dashboard, 0).onPostRequestSucess(1, "{\"Result\":[],\"Error\":null}");
+        ((ListenerPostData) page(dashboard, 0)).onPostRequestSucess(1, "{\"Result\":[],\"Error\":null}");
         waitFor(() -> ongoing.getChildCount() == 0 && !((SwipeRefreshLayout) ongoing.getParent()).isRefreshing());
         RecyclerView pending = rows(tab(dashboard, 4));
-        replies(dashboard, 4).onPostRequestSucess(1, "{\"Success\":\"0\",\"Result\":null,\"Error\":{\"Message\":\"Try later\"}}");
+        ((ListenerPostData) page(dashboard, 4)).onPostRequestSucess(1, "{\"Success\":\"0\",\"Result\":null,\"Error\":{\"Message\":\"Try later\"}}");
         waitFor(() -> pending.getChildCount() == 0);
 
         server.stop(); // the pulls below fail

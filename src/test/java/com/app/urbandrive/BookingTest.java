@@ -40,15 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 /** Search, book and pay, from the Dashboard through the lists and checkout to payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +51,6 @@ public class BookingTest extends AppTest {
     private static final String BOOKER = "booker@example.com";
     private final Context context = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat local = new SimpleDateFormat(AppUtils.LOCAL_FORMAT, Locale.US);
-
-    /** A call to the stub server, as test set-up. */
-    private static JSONObject call(String name, JSONObject fields) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/" + name).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(new JSONObject().put("Obj", fields).toString().getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
 
     /** The customer these tests book for, signed up on first use; its id. */
     private static String booker() throws Exception {
@@ -93,10 +78,6 @@ public class BookingTest extends AppTest {
     private static void settle() {
         long until = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > until);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The Dashboard's search page of that type, with the city picked. */
@@ -392,18 +373,7 @@ public class BookingTest extends AppTest {
     @Test
     public void checkoutNeedsTheTermsAndADoorstepAddress() throws Exception {
         Activity car = checkout(FragmentSelfDriveCars.class, "Pune", "Compact Hatch", false);
-        car.findViewById(R.id.btnCheckout).performClick();
-        assertEquals(context.getString(R.string.message_agree_terms_conditions), toast());
-        ((CheckBox) car.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
-        ((Spinner) car.findViewById(R.id.spinnerPick)).setSelection(1);
-        waitFor(() -> car.findViewById(R.id.editPick).isEnabled());
-        car.findViewById(R.id.btnCheckout).performClick();
-        assertEquals("Please specify Home Delivery Address", toast());
-        ((TextView) car.findViewById(R.id.editPick)).setText("Marol, Andheri East");
-        ((Spinner) car.findViewById(R.id.spinnerDrop)).setSelection(1);
-        waitFor(() -> car.findViewById(R.id.editDrop).isEnabled());
-        car.findViewById(R.id.btnCheckout).performClick();
-        assertEquals("Please specify Drop Off Address", toast());
+        checksTermsAndDoorstepAddresses(car, "Marol, Andheri East");
 
         Activity bike = checkout(FragmentBikes.class, "Mumbai", "Commuter 125", true);
         ((CheckBox) bike.findViewById(R.id.chckbxTermsConditions)).setChecked(true);

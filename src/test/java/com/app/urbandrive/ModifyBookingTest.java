@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -44,10 +43,6 @@ public class ModifyBookingTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Logged in as the demo customer, the search for that booking's replacement, with its cars listed. */
@@ -158,18 +153,7 @@ public class ModifyBookingTest extends AppTest {
     public void withoutTheTermsOrADoorstepAddressNothingIsSent() throws Exception {
         String booking = server.booking("1002").toString();
         Activity review = review(modify("1002"), "Compact Hatch", R.id.llPricePlan1);
-        review.findViewById(R.id.btnCheckout).performClick();
-        assertEquals(context.getString(R.string.message_agree_terms_conditions), toast());
-        ((CheckBox) review.findViewById(R.id.chckbxTermsConditions)).setChecked(true);
-        ((Spinner) review.findViewById(R.id.spinnerPick)).setSelection(1);
-        waitFor(() -> review.findViewById(R.id.editPick).isEnabled());
-        review.findViewById(R.id.btnCheckout).performClick();
-        assertEquals("Please specify Home Delivery Address", toast());
-        ((TextView) review.findViewById(R.id.editPick)).setText("12 Lane 5, Koregaon Park");
-        ((Spinner) review.findViewById(R.id.spinnerDrop)).setSelection(1);
-        waitFor(() -> review.findViewById(R.id.editDrop).isEnabled());
-        review.findViewById(R.id.btnCheckout).performClick();
-        assertEquals("Please specify Drop Off Address", toast());
+        checksTermsAndDoorstepAddresses(review, "12 Lane 5, Koregaon Park");
         waitFor(() -> true);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
