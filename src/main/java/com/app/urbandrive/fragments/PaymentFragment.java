@@ -308,6 +308,7 @@ public class PaymentFragment extends Fragment implements ListenerPostData {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, getResources().getString(R.string.message_problem), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -218,7 +218,10 @@ public class PaymentFragmentExtend extends Fragment implements ListenerPostData{
                     Toast.makeText(context,jObject.getString("Error"),Toast.LENGTH_SHORT).show();
                 }
             }
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(context,getResources().getString(R.string.message_problem),Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -123,9 +123,8 @@ public class FragmentBikes extends Fragment {
                 if (spinneCity.getSelectedItemPosition() < 0) return;
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 Calendar cal = Calendar.getInstance();
-                // The TAT is added twice, so the picker opens twice the TAT ahead. For example, a
-                // TAT of 2 at 10:15 opens at 14:15.
-                cal.add(Calendar.HOUR_OF_DAY, AppUtils.getDefaultTATBike(context));
+                // Opens at now plus the bike TAT, the earliest start, without the round-up to the
+                // full hour done for the default. For example, a TAT of 2 at 10:15 opens at 12:15.
                 cal.add(Calendar.HOUR_OF_DAY, AppUtils.getDefaultTATBike(context));
                 Intent in = new Intent(getActivity(), SelectDateTimePickerNew.class);
                 String currentDT = sdf.format(cal.getTime());
