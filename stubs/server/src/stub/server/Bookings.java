@@ -18,14 +18,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The customers' bookings (API.md §4.5-§7): saving, paying, listing, extending, cancelling and
+ * The customers' bookings: saving, paying, listing, extending, cancelling and
  * modifying. A booking's state follows from its payment, cancellation and times against now:
  * Schedule (unpaid, start ahead), Confirm (paid, start ahead), Open (paid, under way), Close (paid,
  * ended), Cancelled; an unpaid one whose start has passed has lapsed and is listed nowhere.
- * Payment requests (§5.1) and extensions (§6.2) are "orders" numbered from 5001.
+ * Payment requests and extensions are "orders" numbered from 5001.
  */
 final class Bookings {
-    /** The booking row's text keys (API.md §6.1): "" unless known. */
+    /** The booking row's text keys: "" unless known. */
     private static final String[] TEXT = ("Hub BookingDate BookingsLogs StartDateTime EndDateTime BookingDrivenType"
             + " HubId PickUpLocation ActualStartTime ActualEndTime ActualPickUpLocation DropOffLocation"
             + " BookingAddress Landmark PinCode CouponCode CouponDiscountAmount BookingSource BookingCity"
@@ -119,7 +119,7 @@ final class Bookings {
         return new JSONObject().put("Result", result).put("Error", error);
     }
 
-    // ---- Saving and paying (§4.5, §5) ----
+    // ---- Saving and paying ----
 
     /** A new unpaid booking on a free unit, priced, from a lead or demo row and the checkout's choices; else null. */
     private JSONObject book(JSONObject from) throws JSONException {
@@ -170,7 +170,7 @@ final class Bookings {
         b.put("TotalAmountPaid", round2(b.getDouble("TotalAmountPaid") + amount));
     }
 
-    /** §5.1: an order for the booking's total (UpdateType "0") or its pending change's difference ("6"). */
+    /** An order for the booking's total (UpdateType "0") or its pending change's difference ("6"). */
     private JSONObject paymentRequest(JSONObject in) throws JSONException {
         JSONObject query = in.optJSONObject("UserQueryModel"), request = in.optJSONObject("BookingPaymentRequest");
         JSONObject b = request == null ? null : own(request.optString("BookingId"), request.optString("CustomerId"));
@@ -188,7 +188,7 @@ final class Bookings {
         return new JSONObject().put("Result", id).put("Error", JSONObject.NULL);
     }
 
-    /** §5.2: the order is paid: the booking is confirmed, or its pending change applied. */
+    /** The order is paid: the booking is confirmed, or its pending change applied. */
     private JSONObject paid(JSONObject in) throws JSONException {
         String id = in.optString("UniqueId");
         JSONObject o = orders.get(id), b = o == null ? null : find(bookings, "Id", o.getString("BookingId"));
@@ -208,7 +208,7 @@ final class Bookings {
         return new JSONObject().put("Result", b.getString("BookingCode")).put("Error", JSONObject.NULL);
     }
 
-    // ---- My Bookings (§6) ----
+    // ---- My Bookings ----
 
     private JSONObject list(JSONObject in) throws JSONException {
         JSONArray rows = new JSONArray();
@@ -229,7 +229,7 @@ final class Bookings {
         return "invoice/" + b.getString("BookingCode") + ".txt";
     }
 
-    /** A booking as the My Bookings tabs read it: every key of API.md §6.1. */
+    /** A booking as the My Bookings tabs read it, with every key of a booking row. */
     private JSONObject row(JSONObject b) throws JSONException {
         JSONObject r = new JSONObject();
         for (String k : TEXT) r.put(k, "");
@@ -319,7 +319,7 @@ final class Bookings {
         return null;
     }
 
-    /** §6.2: the fare and GST for the hours added, under a new extension order; Error if the unit is taken then. */
+    /** The fare and GST for the hours added, under a new extension order; Error if the unit is taken then. */
     private JSONObject extensionPrice(JSONObject in) throws JSONException {
         JSONObject b = own(in.optString("BookingId"), in.optString("CustomerId"));
         LocalDateTime end = parseDate(in.optString("EndDateTime"));
@@ -352,7 +352,7 @@ final class Bookings {
         return extension ? find(bookings, "Id", o.optString("BookingId")) : null;
     }
 
-    /** §5.3: the extension order (§6.2's id) is about to be paid. */
+    /** The extension order (the id the extension price gave) is about to be paid. */
     private JSONObject extensionRequest(JSONObject in) throws JSONException {
         String id = in.optString("UniqueId");
         JSONObject b = extended(id);
@@ -362,7 +362,7 @@ final class Bookings {
         return new JSONObject().put("Result", Integer.parseInt(id)).put("Error", JSONObject.NULL);
     }
 
-    /** §5.4: the extension is paid: the booking's end moves and its amounts grow. */
+    /** The extension is paid: the booking's end moves and its amounts grow. */
     private JSONObject extensionPaid(JSONObject in) throws JSONException {
         String id = in.optString("UniqueId");
         JSONObject o = orders.get(id), b = extended(id);
@@ -402,7 +402,7 @@ final class Bookings {
         return new JSONObject().put("Result", result).put("Error", JSONObject.NULL);
     }
 
-    /** §6.4: cancelled under the penalty that applies now (a share of the paid fare); the unit is free again. */
+    /** Cancelled under the penalty that applies now (a share of the paid fare); the unit is free again. */
     private JSONObject cancel(JSONObject in) throws JSONException {
         JSONObject b = cancellable(in.optString("BookingId"), in.optString("CustomerId"));
         if (b == null) return refuse("Failed", "This booking can no longer be cancelled");
@@ -418,7 +418,7 @@ final class Bookings {
                 .put("ModifiedOn", formatDate(LocalDateTime.now())).remove("Modification");
     }
 
-    /** §6.5: an unpaid booking is dropped. */
+    /** An unpaid booking is dropped. */
     private JSONObject deletePending(JSONObject in) throws JSONException {
         JSONObject b = own(in.optString("IdBigInt"), in.optString("Value"));
         if (b == null || !state(b).equals("Schedule")) return refuse("Failed", "No such unpaid booking");
@@ -428,7 +428,7 @@ final class Bookings {
         return new JSONObject().put("Result", "Success").put("Error", JSONObject.NULL);
     }
 
-    // ---- Modification (§7) ----
+    // ---- Modification ----
 
     /**
      * The new choice for a confirmed booking, priced: model and plan (else the booking's plan), dates,
@@ -468,7 +468,7 @@ final class Bookings {
         b.put("AllotedCarId", unit).put("ModifiedOn", formatDate(LocalDateTime.now())).remove("Modification");
     }
 
-    /** §7.1: the old booking's amounts beside the new choice's (no doorstep services). */
+    /** The old booking's amounts beside the new choice's (no doorstep services). */
     private JSONObject modificationPrice(JSONObject in) throws JSONException {
         JSONObject b = find(bookings, "Id", in.optString("BookingId")), c = change(b, in);
         if (c == null) return refuse(JSONObject.NULL, "This booking cannot be changed so");
@@ -485,7 +485,7 @@ final class Bookings {
                 .put("NewTotalAmount", c.getDouble("EstimatedBookingFee")));
     }
 
-    /** §7.2: a change costing no more than was paid applies at once; a dearer one waits for §5.1 ("6") and §5.2. */
+    /** A change costing no more than was paid applies at once; a dearer one waits for its payment request (UpdateType "6") and payment. */
     private JSONObject modify(JSONObject in) throws JSONException {
         JSONObject b = find(bookings, "Id", in.optString("BookingId")), c = change(b, in);
         String unit = c == null ? null : freeUnit(c, b);

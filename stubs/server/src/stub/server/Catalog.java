@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * What can be rented and at what price: hubs, vehicle models (each with a number of units), plans,
  * rate cards, amenities and promo codes; the bookings that hold the units; leads. Answers the
- * tariff (API.md §3), the search and the checkout calls before the booking is saved (§4.1-§4.4).
+ * tariff, the search and the checkout calls before the booking is saved.
  * A window is priced hour by hour from its rate card (weekend hours at the weekend rate).
  */
 final class Catalog {
@@ -169,7 +169,7 @@ final class Catalog {
                 .put("EstimatedBookingFee", total);
     }
 
-    // ---- Tariff (§3) ----
+    // ---- Tariff ----
 
     private JSONObject plans() throws JSONException {
         JSONArray out = new JSONArray();
@@ -209,7 +209,7 @@ final class Catalog {
         return out;
     }
 
-    // ---- Search (§4.1) ----
+    // ---- Search ----
 
     /**
      * The city's models of the vehicle type (one model or hub if named), each free (some unit free in the
@@ -279,7 +279,7 @@ final class Catalog {
         return v.put("RateCards", rateCards);
     }
 
-    // ---- Checkout (§4.2-§4.4) ----
+    // ---- Checkout ----
 
     private JSONObject availableAmenities(JSONObject in) throws JSONException {
         LocalDateTime start = parseDate(in.optString("StartDateTime")), end = parseDate(in.optString("EndDateTime"));

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the server serves besides /api/ (API.md §8, §9):
+ * What the server serves besides /api/:
  * /images/<path>: a PNG drawn for the path (any vehicle image);
  * /files/<DownloadInvoicePath>: the plain-text invoice of a finished or cancelled booking, else 404;
  * /gateway/: the payment gateways' stand-ins, which never report a payment:

@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The customer's profile (API.md §2.5, §2.6). The reply carries every key the app's parsers read:
+ * The customer's profile. The reply carries every key the app's parsers read:
  * what the customer record holds, else "" (false for the flags, [] for the two lists); the licence,
  * ID document and IDP fields at the top are taken from CustomerLicences and CustomerDocuments.
  */
 final class Profile {
-    /** Every key the profile parsers read (API.md §2.5). */
+    /** Every key the profile parsers read. */
     private static final String[] KEYS = ("Id CustomerCode CustomerType IsSocial Latitude Longitude DeviceType"
             + " DeviceToken SocialType FacebookId GplusId IsEmailVerified IsActivated IsApproved IsSMSVerified"
             + " EmailVerifiedOn ApprovedBy ApprovedOn Name EMail Phone SmsVerifiedOn Dob Gender"
@@ -43,26 +43,26 @@ final class Profile {
         JSONObject c = server.customerById(in.optString("ID"));
         if (c == null) return new JSONObject().put("Result", JSONObject.NULL).put("Error", "No such customer");
         JSONObject r = new JSONObject();
-        for (String k : KEYS) r.put(k, FLAGS.contains(k) ? (Object) false : "");
+        for (String k : KEYS) r.put(k, FLAGS.contains(k) ? false : "");
         r.put("CustomerLicences", new JSONArray()).put("CustomerDocuments", new JSONArray());
         for (Iterator<String> keys = c.keys(); keys.hasNext();) {
             String k = keys.next();
             if (r.has(k)) r.put(k, c.get(k));
         }
         JSONArray docs = r.getJSONArray("CustomerDocuments");
-        JSONObject licence = r.getJSONArray("CustomerLicences").optJSONObject(0), id = null, idp = null;
+        JSONObject licence = r.getJSONArray("CustomerLicences").optJSONObject(0), document = null, idp = null;
         for (int i = 0; i < docs.length(); i++) {
             JSONObject d = docs.getJSONObject(i);
             if (d.getString("DocumentTypeId").equals("4")) idp = d;
-            else if (id == null) id = d;
+            else if (document == null) document = d;
         }
         if (licence != null) {
             for (String k : "LicenceId LicenceType LicenceExpiry LicenceIssuedCountry IsLicenceApproved".split(" ")) {
                 r.put(k, licence.get(k));
             }
         }
-        if (id != null) {
-            for (String k : "DocumentTypeId DocNumber DocExpiredOn IsVerified Images".split(" ")) r.put(k, id.get(k));
+        if (document != null) {
+            for (String k : "DocumentTypeId DocNumber DocExpiredOn IsVerified Images".split(" ")) r.put(k, document.get(k));
         }
         if (idp != null) {
             r.put("IdpNo", idp.get("DocNumber")).put("IdpValidTill", idp.get("DocExpiredOn"))

@@ -3,9 +3,9 @@
  * All state is in memory, seeded from seed.json at start (the demo bookings placed relative to the
  * start time); nothing is written back. Every call is GET or POST at /api/<name>, <name> being the
  * app's string name without "url_" (e.g. /api/login, /api/getCustomerDetail); a GET's fields come
- * from its query. Replies are JSON with HTTP 200, logical failures too, in the shapes of API.md.
+ * from its query. Replies are JSON with HTTP 200, logical failures too, in the shapes the app parses.
  * This class holds the HTTP side, the accounts and the shared helpers; Profile, Catalog and
- * Bookings register the other calls, Pages serves /images/, /files/ and /gateway/ (API.md §8, §9).
+ * Bookings register the other calls, Pages serves /images/, /files/ and /gateway/.
  * A password-reset code goes to the log (standing in for the SMS).
  */
 package stub.server;
@@ -37,7 +37,7 @@ public final class StubServer {
         Object answer(JSONObject in) throws JSONException;
     }
 
-    /** The server's date format S, and the ones it also reads: the app's local L and dd-MMM-yyyy. */
+    /** The server's date format S, and the ones it also reads: the app's local dd/MM/yyyy HH:mm and dd-MMM-yyyy HH:mm. */
     private static final DateTimeFormatter S = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter[] READ = {S, DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"),
             DateTimeFormatter.ofPattern("dd-MMM-yyyy HH:mm", Locale.US)};
@@ -150,12 +150,12 @@ public final class StubServer {
         return obj != null ? obj : body;
     }
 
-    /** Family A success: {"Success":"1","Result":result,"Error":null}. */
+    /** Success reply: {"Success":"1","Result":result,"Error":null}. */
     static JSONObject ok(Object result) throws JSONException {
         return new JSONObject().put("Success", "1").put("Result", result).put("Error", JSONObject.NULL);
     }
 
-    /** Family A failure: {"Success":"0","Result":null,"Error":{"Message":message}}. */
+    /** Failure reply: {"Success":"0","Result":null,"Error":{"Message":message}}. */
     static JSONObject fail(String message) throws JSONException {
         return new JSONObject().put("Success", "0").put("Result", JSONObject.NULL)
                 .put("Error", new JSONObject().put("Message", message));
@@ -170,7 +170,7 @@ public final class StubServer {
         return null;
     }
 
-    /** A request date in S, L (dd/MM/yyyy HH:mm) or dd-MMM-yyyy HH:mm, or null. */
+    /** A request date in S, dd/MM/yyyy HH:mm or dd-MMM-yyyy HH:mm, or null. */
     static LocalDateTime parseDate(String text) {
         for (DateTimeFormatter f : READ) {
             try {
