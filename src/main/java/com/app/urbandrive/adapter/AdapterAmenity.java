@@ -72,9 +72,7 @@ public class AdapterAmenity extends RecyclerView.Adapter<AdapterAmenity.CustomVi
         });
 
         customViewHolder.txtName.setText(detail.get(i).getName());
-        // The leading "" + turns the formatter's result into text for setText, whatever type
-        // convertToPriceFormate returns.
-        customViewHolder.txtPrice.setText(""+ AppUtils.convertToPriceFormate(Double.valueOf(detail.get(i).getPrice())));
+        customViewHolder.txtPrice.setText(AppUtils.convertToPriceFormate(detail.get(i).getPrice()));
 
         // Both branches set an image, so a reused holder never keeps the checkbox state of the row
         // it showed before.

@@ -240,7 +240,7 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
             // The price shown is the rate card chosen by the selected price index. All amounts
             // come as strings, and a missing or non-numeric value throws into the catch below,
             // which closes the activity.
-            ModelRateCard modelCardList = (ModelRateCard) carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
+            ModelRateCard modelCardList = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
             basePrice = Double.parseDouble(modelCardList.getPricekms());
             gstPrice = Double.parseDouble(modelCardList.getPriceGST());
             gstPriceBackup = Double.parseDouble(modelCardList.getPriceGST());

@@ -148,7 +148,7 @@ public class ForgotPasswordFragment extends Fragment implements ListenerPostData
 
         if (method == 1) {
             try {
-                Log.e("jobj", response.toString());
+                Log.e("jobj", response);
                 JSONObject jObject = new JSONObject(response);
 
                 // Throws if "Result" is missing, so the Success check never runs and nothing is

@@ -263,7 +263,7 @@ public class FragmentCarListSelfDrive extends Fragment implements OnCustomItemCl
                 intent.putExtra("TransmissionSystem", listDrives.get(position).getTransmission_system());
                 // The selected index comes from flags 0 to 3 and must be below the car's rate card
                 // count, or the get fails.
-                ModelRateCard modelRateCard = (ModelRateCard) listDrives.get(position).getRateCards().get(listDrives.get(position).getSelectedPriceIndex());
+                ModelRateCard modelRateCard = listDrives.get(position).getRateCards().get(listDrives.get(position).getSelectedPriceIndex());
                 intent.putExtra("PlanId", modelRateCard.getPlan_id());
                 intent.putExtra("RateCardId", modelRateCard.getRate_id());
                 intent.putExtra("GST_Per", modelRateCard.getVat());

@@ -208,7 +208,7 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
 
                // The rate card at the car's selected price index supplies the base price, GST and
                // door-step charges used by setTotalPrice.
-               ModelRateCard modelCardList = (ModelRateCard) carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
+               ModelRateCard modelCardList = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
 
                // These are string fields parsed in order. If one fails, the catch leaves it and
                // every later field at its previous value (0 at first) and skips loading the image.
@@ -568,7 +568,7 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
                     data.put("DropOffLocation",editDrop.getText().toString());
                     // PlanId here comes from the selected rate card, while the details request
                     // used the PlanId argument.
-                    data.put("PlanId",((ModelRateCard) carDetails.getRateCards().get(carDetails.getSelectedPriceIndex())).getPlan_id());
+                    data.put("PlanId",carDetails.getRateCards().get(carDetails.getSelectedPriceIndex()).getPlan_id());
 
 
                     JSONObject obj = new JSONObject();
@@ -634,7 +634,6 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
      * pick-up, old total 4800. The shown total is 5354 and the amount to pay is 5354 - 4800 = 554.
      */
     private void setTotalPrice(){
-        Double.valueOf(0.0);
         totalPricePaid = 0.0;
         totalGst = 0.0;
         // GST starts from the rate card's GST set in setData, not the response's NewVatOnTariff.

@@ -305,7 +305,7 @@ public class FragmentBikes extends Fragment {
 
         int OperationStartTime = Integer.parseInt(listCityData.get(spinneCity.getSelectedItemPosition()).getOperationStartTime());
         int OperationEndTime = Integer.parseInt(listCityData.get(spinneCity.getSelectedItemPosition()).getOperationEndTime());
-        int hour = (int) cal.get(Calendar.HOUR_OF_DAY);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
 
 
         // Outside operating hours: move to the next opening hour
@@ -346,7 +346,7 @@ public class FragmentBikes extends Fragment {
 
         int OperationStartTime = Integer.parseInt(listCityData.get(spinneCity.getSelectedItemPosition()).getOperationStartTime());
         int OperationEndTime = Integer.parseInt(listCityData.get(spinneCity.getSelectedItemPosition()).getOperationEndTime());
-        int hour = (int) cal.get(Calendar.HOUR_OF_DAY);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
 
 
         // Both bounds are inclusive, so an end hour equal to OperationEndTime stays.

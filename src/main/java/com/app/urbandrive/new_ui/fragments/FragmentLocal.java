@@ -104,7 +104,7 @@ public class FragmentLocal extends Fragment {
                     DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                     Date date = null;
                     try {
-                        date = (Date)formatter.parse(strStartDT);
+                        date = formatter.parse(strStartDT);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

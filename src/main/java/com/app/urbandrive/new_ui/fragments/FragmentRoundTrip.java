@@ -110,7 +110,7 @@ public class FragmentRoundTrip extends Fragment implements ListenerPostData {
                     try {
                         // strStartDT is parsed with the same "dd/MM/yyyy HH:mm" pattern that is
                         // sent to the picker as initialDate.
-                        date = (Date) formatter.parse(strStartDT);
+                        date = formatter.parse(strStartDT);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
