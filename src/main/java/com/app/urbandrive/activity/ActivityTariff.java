@@ -272,9 +272,9 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     }
 
     @Override
-    public void onPostRequestSucess(int position, String response) {
+    public void onPostRequestSucess(int method, String response) {
         Log.e("ActivityTariffResponse", "*********" + response);
-        if (position == 1) {
+        if (method == 1) {
             JSONArray result;
 
             try {
@@ -349,7 +349,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                 e.printStackTrace();
             }
 
-        } else if (position == 2) {
+        } else if (method == 2) {
             try {
                 // Parses rows like code 1 but leaves the model id and name lists alone. It only
                 // clears the refresh indicator started by refreshItems.
@@ -408,7 +408,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                 e.printStackTrace();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-        } else if (position == 3) {
+        } else if (method == 3) {
             JSONObject jObject;
             try {
                 jObject = new JSONObject(response);
@@ -441,7 +441,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     }
 
     @Override
-    public void onPostRequestFailed(int position, String response) {
+    public void onPostRequestFailed(int method, String response) {
 
     }
 

@@ -390,9 +390,9 @@ public class UploadDocument extends AppCompatActivity implements ListenerPostDat
     }
 
     @Override
-    public void onPostRequestSucess(int position, String response) {
+    public void onPostRequestSucess(int method, String response) {
 
-        if (position == 1) {
+        if (method == 1) {
             try {
 
                 JSONObject jObject = new JSONObject(response);
@@ -404,7 +404,7 @@ public class UploadDocument extends AppCompatActivity implements ListenerPostDat
     }
 
     @Override
-    public void onPostRequestFailed(int position, String response) {
+    public void onPostRequestFailed(int method, String response) {
 
     }
 }

@@ -106,7 +106,7 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
                 // Both load paths must send identical keys and values.
                 data.put("IdBigInt", AppUtils.getUserId(context));
                 data.put("Value", "Close");
-                // Request code 1 comes back as the position argument of onPostRequestSucess. Any
+                // Request code 1 comes back as the method argument of onPostRequestSucess. Any
                 // other code is ignored there.
                 new AsyncPostDataFragmentJsonResponse(getActivity(), FragmentFinishedBooking.this, 1, data, getString(R.string.url_base_new) + getString(R.string.url_get_bookings));
             }
@@ -168,10 +168,10 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
      * JSONException skips the whole update.
      */
     @Override
-    public void onPostRequestSucess(int position, String response) {
+    public void onPostRequestSucess(int method, String response) {
 
-        if (position == 1) {
-            if (position == 1) {
+        if (method == 1) {
+            if (method == 1) {
                 try {
                     JSONObject jObject = new JSONObject(response);
                     // The list is emptied before it is refilled, so a refresh replaces the rows
@@ -372,7 +372,7 @@ public class FragmentFinishedBooking extends Fragment implements OnCustomItemCli
      * the swipe spinner.
      */
     @Override
-    public void onPostRequestFailed(int position, String response) {
+    public void onPostRequestFailed(int method, String response) {
         mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(), getResources().getString(R.string.problem_server));
     }

@@ -248,9 +248,9 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
      * and refresh) and 11 is the extension price.
      */
     @Override
-    public void onPostRequestSucess(int position, String response) {
-        if(position==1){
-            if(position==1){
+    public void onPostRequestSucess(int method, String response) {
+        if(method==1){
+            if(method==1){
                 try {
                     JSONObject   jsonObject = new JSONObject(response);
                     JSONArray array = jsonObject.getJSONArray("Result");
@@ -452,7 +452,7 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
                 }
             }
         }
-        else if(position==11){
+        else if(method==11){
             try{
                 JSONObject jObject = new JSONObject(response);
                 // On Android, getString turns a JSON null into the text "null". That is why the
@@ -479,7 +479,7 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
     }
 
     @Override
-    public void onPostRequestFailed(int position, String response) {
+    public void onPostRequestFailed(int method, String response) {
         // Every request code shares this handler, so list loads and price lookups fail with the
         // same server-problem alert. A failed swipe refresh stops its spinner here.
         mSwipeRefreshLayout.setRefreshing(false);

@@ -105,7 +105,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
 
     /**
      * When offline, this swaps the main layout for the network layout and sends nothing. The 1
-     * passed to the task matches the flag == 1 branch of onPostRequestSucess.
+     * passed to the task matches the method == 1 branch of onPostRequestSucess.
      */
     private void getServicelist() {
         try {
@@ -159,7 +159,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
             intent.putExtra("data", selectedCarDetails);
             startActivity(intent);
         } else if(flag == 2){
-            // selectedCarDetails must be set before the search is sent. The flag 11 handler reads
+            // selectedCarDetails must be set before the search is sent. The method 11 handler reads
             // the dates, fee, codes and door-step value from it, not from the search result.
             selectedCarDetails = service_list.get(position);
             serchCarsList(position);
@@ -168,11 +168,11 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
     }
 
     @Override
-    public void onPostRequestSucess(int flag, String result) {
+    public void onPostRequestSucess(int method, String result) {
         try {
-            if (flag == 1) {
+            if (method == 1) {
 
-                if (flag == 1) {
+                if (method == 1) {
                     JSONObject jObject = new JSONObject(result);
                     // Empties the list in place rather than replacing it, so the object handed to
                     // the adapter stays in use. The list is emptied before parsing, so a parse
@@ -370,7 +370,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                 }
 
 
-            } else if ( flag == 11) {
+            } else if ( method == 11) {
 
                 // Picks the search result whose CarModelId matches carModelId, which serchCarsList
                 // stored before sending the request. The match ignores case. If several results
@@ -470,7 +470,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            }else if ( flag == 12) {
+            }else if ( method == 12) {
                 // A reload happens only when Result equals "Success", ignoring case. Any other
                 // value leaves the list as it is. A missing Result key throws into the outer
                 // catch.
@@ -492,8 +492,8 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
     }
 
     @Override
-    public void onPostRequestFailed(int flag, String result) {
-        // Every failed request, whatever its flag, shows the same generic alert. A failed swipe
+    public void onPostRequestFailed(int method, String result) {
+        // Every failed request, whatever its request code, shows the same generic alert. A failed swipe
         // refresh stops its spinner here.
         mSwipeRefreshLayout.setRefreshing(false);
         AppUtils.showCustomAlert(getActivity(),getResources().getString(R.string.problem_server));
@@ -501,7 +501,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
 
     /**
      * Sends the booking id under IdBigInt and the customer id under Value. The response is handled
-     * by the flag == 12 branch, which reloads the list on success.
+     * by the method == 12 branch, which reloads the list on success.
      */
     private void removeCar(int position) {
         if (AppUtils.isNetworkAvailable(context)) {
@@ -528,8 +528,8 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
 
     /**
      * Re-runs a vehicle search for the booked model over the booking's own time window. carModelId
-     * and both date strings are kept in fields because the flag 11 response is filtered by
-     * carModelId. The 11 here matches the flag == 11 branch of onPostRequestSucess.
+     * and both date strings are kept in fields because the method 11 response is filtered by
+     * carModelId. The 11 here matches the method == 11 branch of onPostRequestSucess.
      */
     private void serchCarsList(int position) {
         if (AppUtils.isNetworkAvailable(context)) {
@@ -551,7 +551,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
 
                 // Only "False", in any letter case, maps to 0. Every other value, including an
                 // empty string, maps to 1. The same rule converts IsDoorStep for PaymentActivity
-                // in the flag 11 handler, so keep both in step.
+                // in the method 11 handler, so keep both in step.
                 if(carsInfo.getIsDoorStep().equalsIgnoreCase("False")){
                     jObj.put("IsDoorStep", 0);
                     Log.e("is Door Step","0");

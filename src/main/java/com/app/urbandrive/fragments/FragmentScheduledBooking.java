@@ -297,10 +297,10 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
                 // Empties the list in place before refilling, so a reload never appends duplicates
                 // to the old rows.
                 service_list.removeAll(service_list);
-                JSONArray result1 = jObject.getJSONArray("Result");
-                if (result1.length() > 0) {
-                    for (int i = 0; i < result1.length(); i++) {
-                        JSONObject jo = result1.getJSONObject(i);
+                JSONArray jArray = jObject.getJSONArray("Result");
+                if (jArray.length() > 0) {
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject jo = jArray.getJSONObject(i);
                         serviceDetail = new ModelCarDetail();
                         // VehicleType is the only optional field. If it is missing or not an int,
                         // it falls back to 1.

@@ -185,7 +185,7 @@ public class ModifyCarSearchListFragment extends Fragment implements OnCustomIte
                 JSONObject obj = new JSONObject();
                 obj.put("Obj", data);
 
-                // Request flag 1; the response arrives in onPostRequestSucess.
+                // Request code 1; the response arrives in onPostRequestSucess.
                 new AsyncPostDataFragmentJsonResponse(getActivity(), this, 1, obj, getString(R.string.url_base_new) + getString(R.string.url_search_vehicle));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -266,23 +266,23 @@ public class ModifyCarSearchListFragment extends Fragment implements OnCustomIte
     }
 
     @Override
-    public void onPostRequestSucess(int flag, String result) {
+    public void onPostRequestSucess(int method, String response) {
         try {
-            JSONObject jObject = new JSONObject(result);
-            JSONObject result1 = jObject.optJSONObject("Result");
-            if (result1 != null) {
+            JSONObject jObject = new JSONObject(response);
+            JSONObject result = jObject.optJSONObject("Result");
+            if (result != null) {
                 // org.json's getString turns a JSON null into the text "null", which is why that
                 // text is checked. A missing key throws instead and ends all parsing in the catch
                 // below.
-                if (result1.getString("FleetCities") != null && !result1.getString("FleetCities").equalsIgnoreCase("null")) {
-                    JSONArray FleetCities = result1.getJSONArray("FleetCities");
+                if (result.getString("FleetCities") != null && !result.getString("FleetCities").equalsIgnoreCase("null")) {
+                    JSONArray FleetCities = result.getJSONArray("FleetCities");
                     cities = FleetCities.toString();
                 }
-                if (result1.getString("VehicleCategories") != null && !result1.getString("VehicleCategories").equalsIgnoreCase("null")) {
-                    JSONArray VehicleCategoriesArr = result1.getJSONArray("VehicleCategories");
+                if (result.getString("VehicleCategories") != null && !result.getString("VehicleCategories").equalsIgnoreCase("null")) {
+                    JSONArray VehicleCategoriesArr = result.getJSONArray("VehicleCategories");
                     VehicleCategories = VehicleCategoriesArr.toString();
                 }
-                JSONArray CarSearchResults = result1.getJSONArray("CarSearchResults");
+                JSONArray CarSearchResults = result.getJSONArray("CarSearchResults");
                 // Cleared before refilling so each response replaces the list rather than adding
                 // to it.
                 listDrives.clear();
@@ -341,7 +341,7 @@ public class ModifyCarSearchListFragment extends Fragment implements OnCustomIte
                     }
                 }
 
-                JSONArray BookedCars = result1.getJSONArray("BookedCars");
+                JSONArray BookedCars = result.getJSONArray("BookedCars");
                 for (int i = 0; i < BookedCars.length(); i++) {
                     JSONObject carObject = BookedCars.getJSONObject(i);
                     // Booked cars are only iterated and logged; they are not added to the list.
@@ -365,7 +365,7 @@ public class ModifyCarSearchListFragment extends Fragment implements OnCustomIte
     }
 
     @Override
-    public void onPostRequestFailed(int flag, String result) {
+    public void onPostRequestFailed(int method, String message) {
 
     }
 

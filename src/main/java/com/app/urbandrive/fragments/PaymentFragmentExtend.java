@@ -179,9 +179,9 @@ public class PaymentFragmentExtend extends Fragment implements ListenerPostData{
     }
 
     @Override
-    public void onPostRequestSucess(int position, String response) {
+    public void onPostRequestSucess(int method, String response) {
         try{
-            if(position == 1){
+            if(method == 1){
 
                 Log.e("booking save","***"+response);
                 JSONObject jObject = new JSONObject(response);
@@ -199,7 +199,7 @@ public class PaymentFragmentExtend extends Fragment implements ListenerPostData{
                 }else{
                     Toast.makeText(context,jObject.getString("Error"),Toast.LENGTH_SHORT).show();
                 }
-            }else if(position == 2){
+            }else if(method == 2){
 
                 Log.e("booking save","***"+response);
                 JSONObject jObject = new JSONObject(response);

@@ -242,11 +242,11 @@ public class FragmentRoundTrip extends Fragment implements ListenerPostData {
     }
 
     @Override
-    public void onPostRequestSucess(final int position, String response) {
+    public void onPostRequestSucess(final int method, String response) {
         // Request 1 is a login-style response. On Success "1" the user profile is stored, login
         // and signup broadcasts are sent, and the host activity finishes. Otherwise the server's
         // Error.Message is shown.
-        if (position == 1) {
+        if (method == 1) {
             try {
                 JSONObject jObject = new JSONObject(response);
                 if (jObject.getString("Success").equalsIgnoreCase("1")) {
@@ -280,7 +280,7 @@ public class FragmentRoundTrip extends Fragment implements ListenerPostData {
     }
 
     @Override
-    public void onPostRequestFailed(int position, String response) {
+    public void onPostRequestFailed(int method, String response) {
 
     }
 }

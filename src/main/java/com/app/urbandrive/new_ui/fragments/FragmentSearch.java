@@ -86,7 +86,7 @@ public class FragmentSearch extends Fragment implements ListenerPostData {
                 JSONObject obj = new JSONObject();
                 obj.put("Obj", data);
 
-                // Request id 1 routes the reply to the position 1 branch of onPostRequestSucess.
+                // Request id 1 routes the reply to the method 1 branch of onPostRequestSucess.
                 new AsyncPostDataFragmentJsonResponse(context, this, 1, obj, getString(R.string.url_base_new) + getString(R.string.url_cities_initializeApplication));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -98,8 +98,8 @@ public class FragmentSearch extends Fragment implements ListenerPostData {
     }
 
     @Override
-    public void onPostRequestSucess(final int position, String response) {
-        if (position == 1) {
+    public void onPostRequestSucess(final int method, String response) {
+        if (method == 1) {
             try {
                 JSONObject jObject = new JSONObject(response);
                 if (jObject.getString("Success").equalsIgnoreCase("1")) {
@@ -122,7 +122,7 @@ public class FragmentSearch extends Fragment implements ListenerPostData {
     }
 
     @Override
-    public void onPostRequestFailed(int position, String response) {
+    public void onPostRequestFailed(int method, String response) {
         // "" + makes a null response show as "null" instead of failing.
         Toast.makeText(context, "" + response, Toast.LENGTH_SHORT).show();
 
