@@ -64,9 +64,8 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     ArrayList<String> carmodelName;
 
     /**
-     * The PlanIds of the three plans the server usually lists, in the spinner's order. The
-     * requests send the selected plan's own id from carsListId, so a plan with another id, or a
-     * fourth plan, is asked for by its id.
+     * The PlanIds of the three plans the server usually lists, in the spinner's order. Nothing
+     * reads it: the requests send the selected plan's own id from planListId.
      */
     String[] planIds = {"2", "4", "6"};
 
@@ -161,7 +160,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
 
         spinner_cars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Android also calls this for the initial selection once an adapter is set, so
                 // filling the spinner starts the first tariff load.
                 String selected_val = spinner_cars.getSelectedItem().toString();
@@ -173,7 +172,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -192,20 +191,20 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     }
 
     /**
-     * Binds the plan labels in carsList to the spinner. The selection that follows leads to
+     * Binds the plan labels in planList to the spinner. The selection that follows leads to
      * onItemSelected and the first tariff request.
      */
     private void spinnerItems() {
         try {
 
             // Creating adapter for spinner
-            ArrayAdapter<String> carsAdapter = new ArrayAdapter<String>(
-                    this, android.R.layout.simple_spinner_item, carsList);
+            ArrayAdapter<String> planAdapter = new ArrayAdapter<String>(
+                    this, android.R.layout.simple_spinner_item, planList);
             // Drop down layout style - list view with radio button
-            carsAdapter
+            planAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            spinner_cars.setAdapter(carsAdapter);
+            spinner_cars.setAdapter(planAdapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +225,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                         + getString(R.string.url_GetAllCallListForTarrif)
                         + "?cityid=" + AppUtils.getCityId(context)
                         + "&carModelId=" + "0"
-                        + "&PlanId=" + carsListId.get(spinner_cars.getSelectedItemPosition());
+                        + "&PlanId=" + planListId.get(spinner_cars.getSelectedItemPosition());
 
                 mSwipeRefreshLayout.setRefreshing(true);
                 new AsyncGetDataResponse(context, 2, url);
@@ -248,7 +247,7 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                         + getString(R.string.url_GetAllCallListForTarrif)
                         + "?cityid=" + AppUtils.getCityId(context)
                         + "&carModelId=" + "0"
-                        + "&PlanId=" + carsListId.get(spinner_cars.getSelectedItemPosition());
+                        + "&PlanId=" + planListId.get(spinner_cars.getSelectedItemPosition());
                 new AsyncGetDataResponse(context, 1, url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -260,11 +259,11 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     }
 
     /**
-     * carsList holds the plan labels shown in the spinner and carsListId holds their Value ids.
+     * planList holds the plan labels shown in the spinner and planListId holds their Value ids.
      * The two stay index-aligned.
      */
-    List<String> carsList = new ArrayList<String>();
-    List<String> carsListId = new ArrayList<String>();
+    List<String> planList = new ArrayList<String>();
+    List<String> planListId = new ArrayList<String>();
 
     @Override
     public void onItemClickListener(int position, int flag) {
@@ -419,8 +418,8 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
                 if (result != null) {
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject plan = result.getJSONObject(i);
-                        carsList.add(plan.getString("Text"));
-                        carsListId.add(plan.getString("Value"));
+                        planList.add(plan.getString("Text"));
+                        planListId.add(plan.getString("Value"));
                     }
                     spinnerItems();
                 }

@@ -37,7 +37,7 @@ public class ChangePasswordOtp extends AppCompatActivity implements ListenerPost
     String email = "", phone = "";
     Toolbar toolbar;
     private BroadcastReceiver broadcastReceiver;
-    BroadcastReceiver broadcastReceiver1;
+    BroadcastReceiver smsReceiver;
 
     EditText edtOtp;
 
@@ -79,7 +79,7 @@ public class ChangePasswordOtp extends AppCompatActivity implements ListenerPost
     private void registerSmsReciever() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.urbandrive.otprecieved");
-        broadcastReceiver1 = new BroadcastReceiver() {
+        smsReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -90,7 +90,7 @@ public class ChangePasswordOtp extends AppCompatActivity implements ListenerPost
                 edtOtp.setSelection(edtOtp.getText().length());
             }
         };
-        registerReceiver(broadcastReceiver1, intentFilter);
+        registerReceiver(smsReceiver, intentFilter);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ChangePasswordOtp extends AppCompatActivity implements ListenerPost
         // Both receivers are registered during onCreate, so each registration is paired with one
         // unregistration here.
         unregisterReceiver(broadcastReceiver);
-        unregisterReceiver(broadcastReceiver1);
+        unregisterReceiver(smsReceiver);
     }
 
     /**

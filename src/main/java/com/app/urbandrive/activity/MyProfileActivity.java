@@ -178,14 +178,14 @@ public class MyProfileActivity extends AppCompatActivity implements ListenerPost
         // When offline, only a toast is shown and the views keep whatever they showed before.
         if (AppUtils.isNetworkAvailable(context)) {
             try {
-                JSONObject jsonupdatepro = new JSONObject();
-                jsonupdatepro.put("ID", AppUtils.getUserId(context));
-                JSONObject jsonupdateobj = new JSONObject();
-                jsonupdateobj.put("Obj", jsonupdatepro);
+                JSONObject data = new JSONObject();
+                data.put("ID", AppUtils.getUserId(context));
+                JSONObject obj = new JSONObject();
+                obj.put("Obj", data);
                 // Request code 1 must match the case handled in onPostRequestSucess. This activity
                 // is the listener that receives the reply.
-                AsyncPostDataResponseJsonFormat postNewOrderStatus = new AsyncPostDataResponseJsonFormat(MyProfileActivity.this,
-                        1, jsonupdatepro, getString(R.string.url_base_new) + getString(R.string.getCustomerDetail));
+                new AsyncPostDataResponseJsonFormat(MyProfileActivity.this,
+                        1, data, getString(R.string.url_base_new) + getString(R.string.getCustomerDetail));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -107,11 +107,11 @@ public class ProfileNewActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        FragmentProfileNew fragmentBookingHistory = new FragmentProfileNew();
+        FragmentProfileNew fragmentProfileNew = new FragmentProfileNew();
         // The tag "Profile Fragment" lets the fragment be looked up later with findFragmentByTag;
         // a recreated activity gets it back from the fragment manager and adds no second one.
         if (fragmentManager.findFragmentByTag("Profile Fragment") == null) {
-            fragmentTransaction.add(R.id.rlContainer, fragmentBookingHistory, "Profile Fragment");
+            fragmentTransaction.add(R.id.rlContainer, fragmentProfileNew, "Profile Fragment");
             fragmentTransaction.commit();
         }
     }

@@ -17,9 +17,9 @@ import com.app.urbandrive.fragments.FragmentScheduledBooking;
 public class BookinghistoryPagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
 
-    public BookinghistoryPagerAdapter(FragmentManager fm, int NumOfTabsumb) {
+    public BookinghistoryPagerAdapter(FragmentManager fm, int NumOfTabs) {
         super(fm);
-        this.mNumOfTabs = NumOfTabsumb;
+        this.mNumOfTabs = NumOfTabs;
     }
 
     @Override

@@ -240,15 +240,15 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
             // The price shown is the rate card chosen by the selected price index. All amounts
             // come as strings, and a missing or non-numeric value throws into the catch below,
             // which closes the activity.
-            ModelRateCard modelCardList = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
-            basePrice = Double.parseDouble(modelCardList.getPricekms());
-            gstPrice = Double.parseDouble(modelCardList.getPriceGST());
-            gstPriceBackup = Double.parseDouble(modelCardList.getPriceGST());
-            deliveryCharges = Double.parseDouble(modelCardList.getHomeDeliveryAmount());
-            pickupCharges = Double.parseDouble(modelCardList.getPickUpAmount());
-            securityDepositAmount = Double.parseDouble(modelCardList.getSecurityDepositAmount());
-            gstOnDelivery = modelCardList.getGstOnDelivery();
-            gstOnPickUp = modelCardList.getGstOnPickUp();
+            ModelRateCard modelRateCard = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
+            basePrice = Double.parseDouble(modelRateCard.getPricekms());
+            gstPrice = Double.parseDouble(modelRateCard.getPriceGST());
+            gstPriceBackup = Double.parseDouble(modelRateCard.getPriceGST());
+            deliveryCharges = Double.parseDouble(modelRateCard.getHomeDeliveryAmount());
+            pickupCharges = Double.parseDouble(modelRateCard.getPickUpAmount());
+            securityDepositAmount = Double.parseDouble(modelRateCard.getSecurityDepositAmount());
+            gstOnDelivery = modelRateCard.getGstOnDelivery();
+            gstOnPickUp = modelRateCard.getGstOnPickUp();
             totalPrice = basePrice + gstPrice - discountPrice + securityDepositAmount;
 
             txtPrice.setText("" + basePrice);
@@ -381,17 +381,17 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
         spinnerPick.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0,
-                                       View view, int arg2,
-                                       long arg3) {
+            public void onItemSelected(AdapterView<?> parent,
+                                       View view, int position,
+                                       long id) {
                 String selected_val = spinnerPick.getSelectedItem().toString();
                 // IsDoorStep holds the raw spinner position, 0 for hub and 1 for delivery.
-                IsDoorStep = arg2;
+                IsDoorStep = position;
                 txtPick.setText(selected_val);
 
                 // The incremental change to totalPrice here is replaced by setTotalPrice, which
                 // reads the spinner position itself.
-                if (arg2 == 0) {
+                if (position == 0) {
                     editPick.setEnabled(false);
                     editPick.setHint("");
                     editPick.setText("");
@@ -412,7 +412,7 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -420,13 +420,13 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
         spinnerDrop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0,
-                                       View view, int arg2,
-                                       long arg3) {
+            public void onItemSelected(AdapterView<?> parent,
+                                       View view, int position,
+                                       long id) {
                 String selected_value1 = spinnerDrop.getSelectedItem().toString();
                 txtDrop.setText(selected_value1);
-                Log.e("index", "*****" + arg2);
-                if (arg2 == 0) {
+                Log.e("index", "*****" + position);
+                if (position == 0) {
                     rlPickupCharges.setVisibility(View.GONE);
                     editDrop.setEnabled(false);
                     editDrop.setHint("");
@@ -445,7 +445,7 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

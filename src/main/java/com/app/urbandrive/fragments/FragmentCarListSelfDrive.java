@@ -522,11 +522,11 @@ public class FragmentCarListSelfDrive extends Fragment implements OnCustomItemCl
             try {
                 SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
-                Date date1 = formater.parse(dateEnd);
-                Date date2 = formater.parse(dateInit);
+                Date endDate = formater.parse(dateEnd);
+                Date startDate = formater.parse(dateInit);
 
-                long startTime = date2.getTime();
-                long endTime = date1.getTime();
+                long startTime = startDate.getTime();
+                long endTime = endDate.getTime();
 
                 // Integer division truncates to whole hours. 13/10/2017 09:00 to 14/10/2017 10:00
                 // gives 25, 90 minutes gives 1, and an end before the start gives a negative

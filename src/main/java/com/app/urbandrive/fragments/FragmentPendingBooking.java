@@ -406,7 +406,7 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                                 selectedItem.setHub_id(jsonObject.getString("HubId"));
                                 selectedItem.setTransmission_system(jsonObject.getString("TransmissionSystem"));
 
-                                ArrayList<ModelRateCard> modelRateCardIists = new ArrayList<>();
+                                ArrayList<ModelRateCard> rateCardList = new ArrayList<>();
 
                                 JSONArray rateCardArray = jsonObject.getJSONArray("RateCards");
 
@@ -430,10 +430,10 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                                     modelRateCard.setGstOnPickUp(rateObject.getDouble("GstOnPickUp"));
                                     modelRateCard.setGstOnDelivery(rateObject.getDouble("GstOnDelivery"));
 
-                                    modelRateCardIists.add(modelRateCard);
+                                    rateCardList.add(modelRateCard);
 
                                 }
-                                selectedItem.setRateCards(modelRateCardIists);
+                                selectedItem.setRateCards(rateCardList);
                             }
                         }
 
@@ -441,27 +441,27 @@ public class FragmentPendingBooking extends Fragment implements OnCustomItemClic
                         // A null selectedItem means the search returned no car of the booked model
                         // for that window.
                         if(selectedItem != null){
-                            Intent intent1 = new Intent(context,PaymentActivity.class);
-                            intent1.putExtra("checkOutData", selectedItem);
+                            Intent intent = new Intent(context,PaymentActivity.class);
+                            intent.putExtra("checkOutData", selectedItem);
                             // The dates pass through the same AppUtils.getbookingDateTimeString
                             // call used to build the search request, so PaymentActivity receives
                             // the strings that were searched.
-                            intent1.putExtra("startDateTime", AppUtils.getbookingDateTimeString(selectedCarDetails.getStartDateTime()));
-                            intent1.putExtra("endDateTime", AppUtils.getbookingDateTimeString(selectedCarDetails.getEndDateTime()));
+                            intent.putExtra("startDateTime", AppUtils.getbookingDateTimeString(selectedCarDetails.getStartDateTime()));
+                            intent.putExtra("endDateTime", AppUtils.getbookingDateTimeString(selectedCarDetails.getEndDateTime()));
                             // The double is turned into a string by concatenation. For example,
                             // 1500.0 becomes "1500.0".
-                            intent1.putExtra("totalPrice", ""+selectedCarDetails.getEstimatedBookingFee());
-                            intent1.putExtra("BookingCode", selectedCarDetails.getBookingCode());
-                            intent1.putExtra("BookingId", selectedCarDetails.getBookingId());
+                            intent.putExtra("totalPrice", ""+selectedCarDetails.getEstimatedBookingFee());
+                            intent.putExtra("BookingCode", selectedCarDetails.getBookingCode());
+                            intent.putExtra("BookingId", selectedCarDetails.getBookingId());
                             // Same False-to-0, else-1 mapping that serchCarsList used for the
                             // search request, so the payment screen gets the value that was
                             // searched with.
                             if(selectedCarDetails.getIsDoorStep().equalsIgnoreCase("False")){
-                                intent1.putExtra("IsDoorStep",0);
+                                intent.putExtra("IsDoorStep",0);
                             }else {
-                                intent1.putExtra("IsDoorStep",1);
+                                intent.putExtra("IsDoorStep",1);
                             }
-                            startActivity(intent1);
+                            startActivity(intent);
                         }else {
                             Toast.makeText(context, "Car is not available in this time range, please try others.", Toast.LENGTH_LONG).show();
                         }

@@ -61,10 +61,10 @@ public class FragmentProfileNew extends Fragment{
 		tabOne.setCompoundDrawablesWithIntrinsicBounds(R.drawable.upload_profile_icon, 0, 0, 0);
 		tabLayout.getTabAt(0).setCustomView(tabOne);
 
-		TextView tabThree = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_profile_tab, null);
-		tabThree.setText("    Upload Document");
-		tabThree.setCompoundDrawablesWithIntrinsicBounds(R.drawable.document_icon, 0, 0, 0);
-		tabLayout.getTabAt(1).setCustomView(tabThree);
+		TextView tabTwo = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_profile_tab, null);
+		tabTwo.setText("    Upload Document");
+		tabTwo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.document_icon, 0, 0, 0);
+		tabLayout.getTabAt(1).setCustomView(tabTwo);
 	}
 
 }

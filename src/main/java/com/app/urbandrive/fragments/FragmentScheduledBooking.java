@@ -235,14 +235,14 @@ public class FragmentScheduledBooking extends Fragment implements OnCustomItemCl
             Log.e("CityId", selectedCityId);
             // The booking's city must be among the cities kept by setCityArray. Otherwise a toast
             // is shown and the modify screen is not opened.
-            int selectEdCityIndex = listCityId.indexOf(selectedCityId);
-            if (selectEdCityIndex >= 0) {
+            int selectedCityIndex = listCityId.indexOf(selectedCityId);
+            if (selectedCityIndex >= 0) {
                 // Overwrites the current city, its name and its hide-time flag with the booking's
                 // city before the modify screen opens. These settings stay changed after the user
                 // returns.
                 AppUtils.setCityId(context, selectedCityId);
-                AppUtils.setCity(context, listCityData.get(selectEdCityIndex).getCityname());
-                AppUtils.setCityHideTimeOnBooking(context, listCityData.get(selectEdCityIndex).isHideTimeOnBooking());
+                AppUtils.setCity(context, listCityData.get(selectedCityIndex).getCityname());
+                AppUtils.setCityHideTimeOnBooking(context, listCityData.get(selectedCityIndex).isHideTimeOnBooking());
                 Intent i = new Intent(context, ModifyCarSerchList.class);
                 i.putExtra("booking_id", service_list.get(selectedPosition).getBookingId());
                 i.putExtra("booking_code", service_list.get(selectedPosition).getBookingCode());

@@ -208,18 +208,18 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
 
                // The rate card at the car's selected price index supplies the base price, GST and
                // door-step charges used by setTotalPrice.
-               ModelRateCard modelCardList = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
+               ModelRateCard modelRateCard = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
 
                // These are string fields parsed in order. If one fails, the catch leaves it and
                // every later field at its previous value (0 at first) and skips loading the image.
-               basePrice = Double.parseDouble(modelCardList.getPricekms());
-               gstPrice = Double.parseDouble(modelCardList.getPriceGST());
-               deliveryCharges = Double.parseDouble(modelCardList.getHomeDeliveryAmount());
-               pickupCharges = Double.parseDouble(modelCardList.getPickUpAmount());
-               securityDepositAmount = Double.parseDouble(modelCardList.getSecurityDepositAmount());
+               basePrice = Double.parseDouble(modelRateCard.getPricekms());
+               gstPrice = Double.parseDouble(modelRateCard.getPriceGST());
+               deliveryCharges = Double.parseDouble(modelRateCard.getHomeDeliveryAmount());
+               pickupCharges = Double.parseDouble(modelRateCard.getPickUpAmount());
+               securityDepositAmount = Double.parseDouble(modelRateCard.getSecurityDepositAmount());
                discountPrice = 0;
-               gstOnDelivery = modelCardList.getGstOnDelivery();
-               gstOnPickUp = modelCardList.getGstOnPickUp();
+               gstOnDelivery = modelRateCard.getGstOnDelivery();
+               gstOnPickUp = modelRateCard.getGstOnPickUp();
 
                Picasso.with(context).load(
                        context.getResources().getString(R.string.url_base_image)
@@ -336,15 +336,15 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
 
         spinnerPick.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                 String selected_val = spinnerPick.getSelectedItem().toString();
 
                 // The position (0 or 1) is kept as IsDoorStep for the details request.
-                IsDoorStep = arg2;
+                IsDoorStep = position;
                 txtPick.setText(selected_val);
                 // Choosing the hub disables and clears the address field, so an empty
                 // PickUpLocation is sent on save.
-                if (arg2 == 0) {
+                if (position == 0) {
                     editPick.setEnabled(false);
                     editPick.setHint("");
                     editPick.setText("");
@@ -365,21 +365,21 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         spinnerDrop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                 String selected_value1 = spinnerDrop.getSelectedItem().toString();
 
                 txtDrop.setText(selected_value1);
-                Log.e("index", "*****" + arg2);
+                Log.e("index", "*****" + position);
                 // Choosing the hub disables and clears the drop address, so an empty
                 // DropOffLocation is sent on save.
-                if (arg2 == 0) {
+                if (position == 0) {
                     rlPickupCharges.setVisibility(View.GONE);
                     editDrop.setEnabled(false);
                     editDrop.setHint("");
@@ -396,7 +396,7 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

@@ -66,18 +66,18 @@ public class BookingDetailsBikeActivity extends AppCompatActivity {
         // Each launch extra is copied under the same key into the fragment arguments. The launch
         // intent must carry extras, because bundle is read here without a check. A missing PlanId
         // or IsDoorStep arrives as 0.
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("startDateTime", bundle.getString("startDateTime"));
-        bundle1.putString("endDateTime", bundle.getString("endDateTime"));
-        bundle1.putString("CarModelId", bundle.getString("CarModelId"));
-        bundle1.putString("HubId", bundle.getString("HubId"));
-        bundle1.putString("TransmissionSystem", bundle.getString("TransmissionSystem"));
-        bundle1.putInt("PlanId", bundle.getInt("PlanId"));
-        bundle1.putString("RateCardId", bundle.getString("RateCardId"));
-        bundle1.putString("GST_Per", bundle.getString("GST_Per"));
-        bundle1.putInt("IsDoorStep", bundle.getInt("IsDoorStep"));
-        bundle1.putSerializable("checkOutData", carDetails);
-        bookingDetailsFragment.setArguments(bundle1);
+        Bundle arguments = new Bundle();
+        arguments.putString("startDateTime", bundle.getString("startDateTime"));
+        arguments.putString("endDateTime", bundle.getString("endDateTime"));
+        arguments.putString("CarModelId", bundle.getString("CarModelId"));
+        arguments.putString("HubId", bundle.getString("HubId"));
+        arguments.putString("TransmissionSystem", bundle.getString("TransmissionSystem"));
+        arguments.putInt("PlanId", bundle.getInt("PlanId"));
+        arguments.putString("RateCardId", bundle.getString("RateCardId"));
+        arguments.putString("GST_Per", bundle.getString("GST_Per"));
+        arguments.putInt("IsDoorStep", bundle.getInt("IsDoorStep"));
+        arguments.putSerializable("checkOutData", carDetails);
+        bookingDetailsFragment.setArguments(arguments);
         // A recreated activity gets its earlier fragment back from the fragment manager.
         if (savedInstanceState == null) {
             fragmentTransaction.add(R.id.rlContainer, bookingDetailsFragment, "Booking Details");

@@ -246,21 +246,21 @@ public class BookingDetailsBikeFragment extends Fragment implements ListenerPost
             // getSelectedPriceIndex picks which rate card prices this booking. A null or
             // non-numeric price string makes parseDouble throw, and the catch below closes the
             // activity.
-            ModelRateCard modelCardList = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
-            basePrice = Double.parseDouble(modelCardList.getPricekms());
-            gstPrice = Double.parseDouble(modelCardList.getPriceGST());
-            gstPriceBackup = Double.parseDouble(modelCardList.getPriceGST());
-            deliveryCharges = Double.parseDouble(modelCardList.getHomeDeliveryAmount());
-            pickupCharges = Double.parseDouble(modelCardList.getPickUpAmount());
-            securityDepositAmount = Double.parseDouble(modelCardList.getSecurityDepositAmount());
+            ModelRateCard modelRateCard = carDetails.getRateCards().get(carDetails.getSelectedPriceIndex());
+            basePrice = Double.parseDouble(modelRateCard.getPricekms());
+            gstPrice = Double.parseDouble(modelRateCard.getPriceGST());
+            gstPriceBackup = Double.parseDouble(modelRateCard.getPriceGST());
+            deliveryCharges = Double.parseDouble(modelRateCard.getHomeDeliveryAmount());
+            pickupCharges = Double.parseDouble(modelRateCard.getPickUpAmount());
+            securityDepositAmount = Double.parseDouble(modelRateCard.getSecurityDepositAmount());
 
-            gstOnDelivery = modelCardList.getGstOnDelivery();
-            gstOnPickUp = modelCardList.getGstOnPickUp();
+            gstOnDelivery = modelRateCard.getGstOnDelivery();
+            gstOnPickUp = modelRateCard.getGstOnPickUp();
 
-            homeDeliveryAmount = Double.parseDouble(modelCardList.getHomeDeliveryAmount());
+            homeDeliveryAmount = Double.parseDouble(modelRateCard.getHomeDeliveryAmount());
 
-            helmetCharges= modelCardList.getHelmetCharges();
-            Double vat = Double.parseDouble(modelCardList.getVat());
+            helmetCharges= modelRateCard.getHelmetCharges();
+            Double vat = Double.parseDouble(modelRateCard.getVat());
             // vat is treated as a percentage of the helmet charge, so a charge of 100 at a vat of
             // 18 gives 18.
             gstOnHelmetCharges= (helmetCharges/100.0) * vat;

@@ -143,13 +143,13 @@ public class FragmentOneway extends Fragment implements ListenerPostData{
                 listCityData.add(modelDetail);
                 listCityName.add(jsonObject.getString("Name"));
             }
-            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, listCityName);
-            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerFrom.setAdapter(arrayAdapter);
+            ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, listCityName);
+            fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerFrom.setAdapter(fromAdapter);
 
-            ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, listCityName);
-            arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerTo.setAdapter(arrayAdapter1);
+            ArrayAdapter<String> toAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, listCityName);
+            toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerTo.setAdapter(toAdapter);
         }catch (Exception e){
             e.printStackTrace();
         }

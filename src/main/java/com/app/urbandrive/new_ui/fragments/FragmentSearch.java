@@ -56,10 +56,10 @@ public class FragmentSearch extends Fragment implements ListenerPostData {
         // adapter page. Their order must match the addFragment calls.
         tabLayout.getTabAt(0).setCustomView(tabOne);
 
-        TextView tabThree = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        tabThree.setText("    Bikes");
-        tabThree.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bikes_grey_icon, 0, 0, 0);
-        tabLayout.getTabAt(1).setCustomView(tabThree);
+        TextView tabTwo = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
+        tabTwo.setText("    Bikes");
+        tabTwo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bikes_grey_icon, 0, 0, 0);
+        tabLayout.getTabAt(1).setCustomView(tabTwo);
     }
 
     private void setupViewPager(ViewPager viewPager) {
