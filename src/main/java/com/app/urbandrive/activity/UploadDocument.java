@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.app.urbandrive.R;
 import com.app.urbandrive.adapter.SingleSelectSpinnerAdapter;
+import com.app.urbandrive.constants.DocumentType;
 import com.app.urbandrive.listeners.ListenerPostData;
 import com.app.urbandrive.models.ModelCustomerDetail;
 
@@ -239,12 +240,11 @@ public class UploadDocument extends AppCompatActivity implements ListenerPostDat
             }
 
             ArrayList<String> documentid = new ArrayList<>();
-            // This local data shadows the field data, so the stored JSON string stays unchanged.
-            JSONArray data = result.getJSONArray("CustomerDocuments");
-            if (data.length() > 0) {
+            JSONArray documents = result.getJSONArray("CustomerDocuments");
+            if (documents.length() > 0) {
 
-                for (int i = 0; i < data.length(); i++) {
-                    documentid.add(data.getJSONObject(i).getString("DocumentTypeId"));
+                for (int i = 0; i < documents.length(); i++) {
+                    documentid.add(documents.getJSONObject(i).getString("DocumentTypeId"));
 
                 }
             }
@@ -253,7 +253,7 @@ public class UploadDocument extends AppCompatActivity implements ListenerPostDat
 
                 // Type ids 1, 2 and 3 count for the document row, and 4 counts for the IDP row.
                 // For example, ids ["2","4"] with both unverified show "Uploaded" on both rows.
-                if (documentid.contains("1") || documentid.contains("2") || documentid.contains("3")) {
+                if (documentid.contains(DocumentType.PASSPORT) || documentid.contains(DocumentType.ADHARCARD) || documentid.contains(DocumentType.VOTERID)) {
 
                     text_uploaddocument.setText("Uploaded");
                 } else {
@@ -265,7 +265,7 @@ public class UploadDocument extends AppCompatActivity implements ListenerPostDat
 
             if (modelCustomerDetail.getIdpVerified().equalsIgnoreCase("false")) {
 
-                if (documentid.contains("4")) {
+                if (documentid.contains(DocumentType.IDP)) {
 
                     text_uploadidp.setText("Uploaded");
                 } else {

@@ -20,6 +20,7 @@ import com.app.urbandrive.activity.DrivingLicenseList;
 import com.app.urbandrive.activity.IdpList;
 import com.app.urbandrive.adapter.SingleSelectSpinnerAdapter;
 import com.app.urbandrive.asynctask.AsyncPostDataFragmentJsonResponseNoProgress;
+import com.app.urbandrive.constants.DocumentType;
 import com.app.urbandrive.listeners.ListenerPostData;
 import com.app.urbandrive.models.ModelCustomerDetail;
 import com.app.urbandrive.utils.AppUtils;
@@ -134,7 +135,7 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
 
         spinner_nationality.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // The placeholder sits at the position returned by getCount(), so picking it,
                     // as the initial setSelection in onCreateView does, changes no labels and
@@ -160,7 +161,7 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
 
@@ -326,7 +327,7 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
             if (modelCustomerDetail.getIsVerified().equalsIgnoreCase("false")) {
                 // Type ids 1, 2 or 3 count toward the document row. Matching is on exact strings,
                 // so "01" would not count.
-                if (documentid.contains("1") || documentid.contains("2") || documentid.contains("3")) {
+                if (documentid.contains(DocumentType.PASSPORT) || documentid.contains(DocumentType.ADHARCARD) || documentid.contains(DocumentType.VOTERID)) {
                     text_uploaddocument.setText("Uploaded");
                 } else {
                     text_uploaddocument.setText("Not Uploaded");
@@ -339,7 +340,7 @@ public class FragmentUploadDocument extends Fragment implements ListenerPostData
             if (modelCustomerDetail.getIdpVerified().equalsIgnoreCase("false")) {
                 // Only type id "4" counts toward the IDP row. It is shown as "Verified" whenever
                 // IdpVerified is anything but "false".
-                if (documentid.contains("4")) {
+                if (documentid.contains(DocumentType.IDP)) {
                     text_uploadidp.setText("Uploaded");
                 } else {
                     text_uploadidp.setText("Not Uploaded");

@@ -16,13 +16,13 @@ public class ModelSearch {
      * getPrice() + 1 throws NullPointerException.
      */
     Double price = 0.0;
-    Double vat = Double.valueOf(0.0d);
-    Double serviceTax = Double.valueOf(0.0d);
-    Double securityDepositAmount = Double.valueOf(0.0d);
-    Double homeDeliveryAmount = Double.valueOf(0.0d);
-    Double TotalServiceTaxAmount = Double.valueOf(0.0d);
-    Double TotalVatAmount = Double.valueOf(0.0d);
-    Double CouponDiscountAmount = Double.valueOf(0.0d);
+    Double vat = 0.0;
+    Double serviceTax = 0.0;
+    Double securityDepositAmount = 0.0;
+    Double homeDeliveryAmount = 0.0;
+    Double TotalServiceTaxAmount = 0.0;
+    Double TotalVatAmount = 0.0;
+    Double CouponDiscountAmount = 0.0;
     /**
      * This is a primitive boolean, so it is false until setBookedCar(true) is called and can never
      * be null. Its accessors are isBookedCar() and setBookedCar(), so under JavaBeans naming the
