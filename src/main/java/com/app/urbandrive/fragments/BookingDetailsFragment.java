@@ -423,8 +423,8 @@ public class BookingDetailsFragment extends Fragment implements ListenerPostData
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int position,
                                        long id) {
-                String selected_value1 = spinnerDrop.getSelectedItem().toString();
-                txtDrop.setText(selected_value1);
+                String selected_val = spinnerDrop.getSelectedItem().toString();
+                txtDrop.setText(selected_val);
                 Log.e("index", "*****" + position);
                 if (position == 0) {
                     rlPickupCharges.setVisibility(View.GONE);

@@ -373,9 +373,9 @@ public class ModifyBookingDetailsFragment extends Fragment implements ListenerPo
         spinnerDrop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
-                String selected_value1 = spinnerDrop.getSelectedItem().toString();
+                String selected_val = spinnerDrop.getSelectedItem().toString();
 
-                txtDrop.setText(selected_value1);
+                txtDrop.setText(selected_val);
                 Log.e("index", "*****" + position);
                 // Choosing the hub disables and clears the drop address, so an empty
                 // DropOffLocation is sent on save.

@@ -192,9 +192,9 @@ public class SignUpFragment extends Fragment implements ListenerPostData {
                         AppUtils.setUsername(context, Result.getString("Name"));
 
 
-                        Intent broadcastIntent1=new Intent();
-                        broadcastIntent1.setAction("com.package.ACTION_LOGIN");
-                        context.sendBroadcast(broadcastIntent1);
+                        Intent loginIntent=new Intent();
+                        loginIntent.setAction("com.package.ACTION_LOGIN");
+                        context.sendBroadcast(loginIntent);
 
                         Intent broadcastIntent=new Intent();
                         broadcastIntent.setAction("com.package.ACTION_SIGNUP");

@@ -452,8 +452,8 @@ public class BookingDetailsBikeFragment extends Fragment implements ListenerPost
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the hub option. It clears and disables the drop-off field, and the
                 // pickup-charge row is hidden.
-                String selected_value1 = spinnerDrop.getSelectedItem().toString();
-                txtDrop.setText(selected_value1);
+                String selected_val = spinnerDrop.getSelectedItem().toString();
+                txtDrop.setText(selected_val);
                 Log.e("index", "*****" + position);
                 if (position == 0) {
                     rlPickupCharges.setVisibility(View.GONE);

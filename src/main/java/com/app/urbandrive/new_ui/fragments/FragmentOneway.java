@@ -203,9 +203,9 @@ public class FragmentOneway extends Fragment implements ListenerPostData{
 
                         // Both the login and the signup action are broadcast for the same
                         // response.
-                        Intent broadcastIntent1 = new Intent();
-                        broadcastIntent1.setAction("com.package.ACTION_LOGIN");
-                        context.sendBroadcast(broadcastIntent1);
+                        Intent loginIntent = new Intent();
+                        loginIntent.setAction("com.package.ACTION_LOGIN");
+                        context.sendBroadcast(loginIntent);
 
                         Intent broadcastIntent = new Intent();
                         broadcastIntent.setAction("com.package.ACTION_SIGNUP");

@@ -257,9 +257,9 @@ public class FragmentRoundTrip extends Fragment implements ListenerPostData {
                         AppUtils.setUsermobile(context, Result.getString("Phone"));
                         AppUtils.setUsername(context, Result.getString("Name"));
 
-                        Intent broadcastIntent1 = new Intent();
-                        broadcastIntent1.setAction("com.package.ACTION_LOGIN");
-                        context.sendBroadcast(broadcastIntent1);
+                        Intent loginIntent = new Intent();
+                        loginIntent.setAction("com.package.ACTION_LOGIN");
+                        context.sendBroadcast(loginIntent);
 
                         Intent broadcastIntent = new Intent();
                         broadcastIntent.setAction("com.package.ACTION_SIGNUP");
