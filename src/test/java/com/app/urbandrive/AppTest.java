@@ -135,6 +135,11 @@ public abstract class AppTest {
     /** Lays out the list, waiting until it holds at least one row, and returns it. */
     protected static RecyclerView rows(RecyclerView list) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return layOut(list);
+    }
+
+    /** Lays out the list as it stands, running nothing else meanwhile, and returns it. */
+    protected static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

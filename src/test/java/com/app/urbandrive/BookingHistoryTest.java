@@ -121,11 +121,12 @@ public class BookingHistoryTest extends AppTest {
         return page(dashboard, position).getView().findViewById(R.id.list_request);
     }
 
-    /** The row of the booking of that code in the list, or null. */
+    /** The row of the booking of that code in the list, or null; no reply lands while it reads the rows. */
     private static View row(RecyclerView list, String code) {
         View row = null;
+        layOut(list);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View item = rows(list).findViewHolderForAdapterPosition(i).itemView;
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
             row = text(item, R.id.text_booking_id).equals(code) ? item : row;
         }
         return row;
