@@ -63,12 +63,6 @@ public class ActivityTariff extends AppCompatActivity implements ListenerPostDat
     ArrayList<String> carmodelId;
     ArrayList<String> carmodelName;
 
-    /**
-     * The PlanIds of the three plans the server usually lists, in the spinner's order. Nothing
-     * reads it: the requests send the selected plan's own id from planListId.
-     */
-    String[] planIds = {"2", "4", "6"};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -58,11 +58,6 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
     String selectedBookingCode = "";
     String uniqueId = "";
     Double extendedAmount = 0.0;
-    /**
-     * Index into service_list of the booking being extended; -1 until an item with flag 2 is
-     * clicked.
-     */
-    int selectedPosition = -1;
     /** The booking being extended, kept at the click so that a later refresh cannot swap it. */
     ModelCarDetail selectedBooking;
     int menu_position;
@@ -187,7 +182,6 @@ public class FragmentOngoingBooking extends Fragment implements OnCustomItemClic
                 startActivityForResult(in, 13);
                 // The picker result arrives after this method returns, so storing the selection
                 // after the launch is still in time.
-                selectedPosition=position;
                 selectedBooking=service_list.get(position);
                 selectedBookingId=service_list.get(position).getBookingId();
                 selectedBookingCode=service_list.get(position).getBookingCode();
