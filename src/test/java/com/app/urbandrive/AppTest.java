@@ -146,6 +146,16 @@ public abstract class AppTest {
         return list;
     }
 
+    /** The row of a list, chosen its second plan and then reused for the other row, as scrolling reuses it. */
+    protected static View reusedAfterPlan2(RecyclerView list, int row, int to) {
+        View view = list.findViewHolderForAdapterPosition(row).itemView;
+        view.findViewById(R.id.llPricePlan2).performClick();
+        rebind(list, view, to);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.imgKmsPricePlan1).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.imgKmsPricePlan2).getVisibility());
+        return view;
+    }
+
     /** Binds the list's row view to another row, as scrolling reuses it, and returns it. */
     @SuppressWarnings("unchecked")
     protected static View rebind(RecyclerView list, View row, int to) {

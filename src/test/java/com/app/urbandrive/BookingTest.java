@@ -191,16 +191,6 @@ public class BookingTest extends AppTest {
         assertEquals("200.0", text(bike, R.id.txtDeliveryCharges));
     }
 
-    /** The row of a list, chosen its second plan and then reused for the other row, as scrolling reuses it. */
-    private static View reusedAfterPlan2(RecyclerView list, int row, int to) {
-        View view = list.findViewHolderForAdapterPosition(row).itemView;
-        view.findViewById(R.id.llPricePlan2).performClick();
-        rebind(list, view, to);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.imgKmsPricePlan1).getVisibility());
-        assertEquals(View.INVISIBLE, view.findViewById(R.id.imgKmsPricePlan2).getVisibility());
-        return view;
-    }
-
     @Test
     public void aRowReusedForAnotherVehicleShowsThatVehiclesPlanAndTransmission() throws Exception {
         RecyclerView cars = rows(list(searchPage(FragmentSelfDriveCars.class, "Pune")), R.id.rvDrives);

@@ -141,11 +141,7 @@ public class ModifyBookingTest extends AppTest {
     @Test
     public void aRowReusedForAnotherCarShowsThatCarsPlan() throws Exception {
         RecyclerView cars = rows(modify("1002"), R.id.rvDrives);
-        View row = cars.findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.llPricePlan2).performClick();
-        rebind(cars, row, 1);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.imgKmsPricePlan1).getVisibility());
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgKmsPricePlan2).getVisibility());
+        View row = reusedAfterPlan2(cars, 0, 1);
         assertEquals(View.VISIBLE, rebind(cars, row, 0).findViewById(R.id.imgKmsPricePlan2).getVisibility());
     }
 
